@@ -9,7 +9,6 @@ import com.melvavio.quickpad.util.CustomizeStyledDocument;
 import com.melvavio.quickpad.util.FrameUtil;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -22,7 +21,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Objects;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -30,7 +28,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
-import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -335,22 +332,8 @@ public class QuickpadDataDisk {
 		if (result == JFileChooser.APPROVE_OPTION) {
 			//选中文件夹的路径
 			File selectedFile = fileChooser.getSelectedFile();
-			/**
-			 * 开始初始化FileBrowsePanelChange
-			 */
-			//设置边界样式
-			fileBrowsePanelChange.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-			//设置其大小
-			fileBrowsePanelChange.setPreferredSize(new Dimension(250, 0));
-			try {
-				fileBrowsePanelChange.initDirTree(selectedFile, parent, fileBrowsePanelChange);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			//放置在该窗口的西侧，在文本编辑器的左方
-			parent.add(fileBrowsePanelChange, BorderLayout.WEST);
-			// Needed after adding the panel to a visible frame so the layout is redone.
-			parent.validate();
+			//在该窗口的西侧（文本编辑器的左方）显示该文件夹
+			FrameUtil.setFileBrowsePanel(parent, fileBrowsePanelChange, selectedFile.getPath());
 		}
 	}
 

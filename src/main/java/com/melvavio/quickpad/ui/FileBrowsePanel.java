@@ -29,7 +29,7 @@ public class FileBrowsePanel extends JPanel{
 	private JPanel jPanel = new JPanel(); // 画布
 	private JList jListDir = new JList(); // 显示目录列表
 	private JList jListFile = new JList(); // 显示文件列表
-	private JComboBox<String> jcbRootDir = new JComboBox<String>(); // 显示盘符列表
+	protected JComboBox<String> jcbRootDir = new JComboBox<String>(); // 显示盘符列表
 	private JComboBox<String> jcbFileType = new JComboBox<String>(); // 显示文件类型列表
 	private FileBrowsePanelService fileBrowsePanelService=QuickpadControl.getQuickpadControl().getFileBrowsePanelService();
 	/**
