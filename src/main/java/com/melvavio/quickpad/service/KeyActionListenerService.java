@@ -405,7 +405,7 @@ public class KeyActionListenerService
         Parameter.project_path = Parameter.project_dir_path + "/" + Parameter.project_name;
         String projectName = Parameter.project_path;
         String proMeta = projectName + "/meta_data";                                     //创建文件夹后台文件路径
-        String proMetaCom = proMeta + "";                                                //创建文件夹后台文件路径（com）
+        String proMetaCom = proMeta + "/com_veri";                                       //创建文件夹后台文件路径（com）
         String proMetaSouCopy = proMeta+ "/Source_copy";                                 //创建文件夹后台源拷贝文件路径
         String proMetaSouCopyFile = proMetaSouCopy + "/...";                             //创建文件夹后台源拷贝文件夹内隐藏文件空文件
         String proMetaComSec = proMetaCom + "/sec_cert";                                 //创建文件夹后台文件路径（sec_cert）
@@ -506,7 +506,7 @@ public class KeyActionListenerService
             pre = "cd " + "Data_Flow_Verify/fun_veri"+";"+"./proprocess "+Parameter.project_dir_path+";"+"./createxml "+Parameter.project_dir_path+";";
         }
 
-        String[] arr = {"/bin/sh", "",pre};                     //封装过程参数为数组
+        String[] arr = {"/bin/sh", "-c",pre};                     //封装过程参数为数组
 
         Process process = Runtime.getRuntime().exec(arr);
 

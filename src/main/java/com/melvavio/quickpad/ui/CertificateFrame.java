@@ -183,7 +183,7 @@ public class CertificateFrame implements ActionListener{
 
     private void setValue() {
         //窗口基本属性设置
-        frame.setSize(400,100);
+        frame.setSize(400,160);
         frame.setContentPane(mainJpane);
         frame.setResizable(false);
         mainJpane.add(generateJLabel);
@@ -197,6 +197,8 @@ public class CertificateFrame implements ActionListener{
         deleteJpane.add(deleteJLabel);
         deleteJpane.add(deleteTextField);
         deleteJpane.add(deleteButton);
+        mainJpane.add(viewJpane);
+        mainJpane.add(deleteJpane);
 
         generateTextField.setFont(DEFAULT_FONT1);
         viewTextField.setFont(DEFAULT_FONT1);
