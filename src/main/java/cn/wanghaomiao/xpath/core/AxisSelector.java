@@ -34,19 +34,19 @@ public class AxisSelector {
     }
 
     /**
-     * getAllElements already includes the element itself, so this axis returns e too.
+     * getAllElements starts with the element itself, so the list is taken from the second item on
+     * (Elements.remove would take the element out of the document too).
      */
     public Elements descendant(Element e) {
-        return e.getAllElements();
+        Elements rs = e.getAllElements();
+        return new Elements(rs.subList(1, rs.size()));
     }
 
     /**
-     * Since getAllElements already holds e, adding it again puts e in the list twice.
+     * getAllElements already holds e first, followed by its descendants in document order.
      */
     public Elements descendantOrSelf(Element e) {
-        Elements rs = e.getAllElements();
-        rs.add(e);
-        return rs;
+        return e.getAllElements();
     }
 
     /**

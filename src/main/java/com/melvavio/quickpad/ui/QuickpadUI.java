@@ -248,9 +248,8 @@ public class QuickpadUI implements ActionListener {
 		toolBar.add(jbutton4);
 		toolBar.add(jbutton5);
 		toolBar.add(jbutton8);
-		// jbutton10 gets an icon and a listener but is never added to the toolbar, so it cannot be
-		// clicked.
 		toolBar.add(jbutton9);
+		toolBar.add(jbutton10);
 		frm.add(toolBar, BorderLayout.NORTH);
 		frm.add(editPanel);
 		frm.setJMenuBar(mb);
