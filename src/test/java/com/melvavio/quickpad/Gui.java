@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -126,18 +127,14 @@ public class Gui {
 		return message;
 	}
 
-	interface Answer<T> {
-		void give(T component);
-	}
-
-	private static <T extends Component> void whenShown(Class<T> type, Answer<T> answer) {
+	private static <T extends Component> void whenShown(Class<T> type, Consumer<T> answer) {
 		Timer timer = new Timer(100, null);
 		timer.addActionListener(e -> {
 			for (Window w : Window.getWindows()) {
 				T found = w.isShowing() ? find(w, type) : null;
 				if (found != null) {
 					timer.stop();
-					answer.give(found);
+					answer.accept(found);
 					return;
 				}
 			}
