@@ -72,8 +72,11 @@ public class VerifyTest {
 	@Test
 	public void verifyListsAChosenFilesFunctionsAndGivesVerdicts() throws Exception {
 		File project = project("demo.c", DEMO);
-		generatePolicies();
 		setting("SecretOrIntegrity", "0");
+		setting("synthesisChoiceSet", "1");
+		assertTrue(verify("demo.c", "pass").contains("函数pass:验证异常!"));
+		generatePolicies();
+		new File(project, "meta_data/Source_copy/pass_self_com.c").delete();
 		setting("synthesisChoiceSet", "0");
 		assertTrue(verify("demo.c", "pass").contains("函数pass:相应的自合成函数不存在"));
 
@@ -88,8 +91,9 @@ public class VerifyTest {
 		out = verify("demo.c", "pass");
 		assertTrue(out.contains("函数pass:存在违反信息流机密性的安全缺陷!"));
 		List<String> lines = Files.readAllLines(Paths.get("about", project.getName() + ".txt"));
-		assertEquals(Arrays.asList("add 1", "pass 1"), lines.subList(0, 2).stream().sorted().collect(Collectors.toList()));
-		assertEquals(Arrays.asList("pass 0"), lines.subList(2, lines.size()));
+		assertEquals("pass 0", lines.get(0));
+		assertEquals(Arrays.asList("add 1", "pass 1"), lines.subList(1, 3).stream().sorted().collect(Collectors.toList()));
+		assertEquals(Arrays.asList("pass 0"), lines.subList(3, lines.size()));
 	}
 
 	@Test
