@@ -23,11 +23,11 @@ source_of() { sources | awk -v n="$(basename "$1")" '{ b = $0; sub(/.*\//, "", b
 funcs() { m=$1 w=$2 r=$3; shift 3; awk -v mode="$m" -v want="$w" -v rename="$r" -f "$AWK" "$@"; }
 
 # text_of F: F's text, from whichever source defines it
-text_of() { find "$P/pilot_src" -type f -name '*.c' -exec awk -v mode=text -v want="$1" -f "$AWK" {} +; }
+text_of() { sources | while IFS= read -r s; do funcs text "$1" "" "$s"; done; }
 
 # policy_func F [POLICY]: F's <func> block, from POLICY or else from the first policy that has it
 policy_func() {
-    if [ -n "$2" ]; then set -- "$1" "$2"; else set -- "$1" $(find "$P/meta_data/com_veri" -maxdepth 1 -name '*.xml' ! -name temp.xml | sort); fi
+    [ -n "$2" ] || set -- "$1" $(find "$P/meta_data/com_veri" -maxdepth 1 -name '*.xml' ! -name temp.xml | sort)
     f=$1; shift
     [ $# -gt 0 ] || return 0
     awk -v f="$f" 'FNR == 1 && found { exit } $0 ~ "<func name=\"" f "\"" { on = found = 1 } on { print } /<\/func>/ { on = 0 }' "$@"
