@@ -12,13 +12,12 @@ import javax.swing.JTextPane;
 public class MatcherFindReplaceFrmService {
     /**
      * The editor pane is read once, when this service is constructed, so the QuickpadDto must
-     * already hold it by then; the scroll pane, whose search marks findNext uses, is the active one.
+     * already hold it by then; findNext takes its search marks from the active scroll pane.
      */
     private JTextPane editTextArea = QuickpadDto.getQuickpadDto().getEditTextArea();
-    private EditScrollPane editScrollPane = QuickpadDto.getQuickpadDto().getEditScrollPane();
 
     public void findNext (JTextPane txt,MatcherFindReplaceFrm matcherFindReplaceFrm) {
-        editScrollPane = QuickpadDto.getQuickpadDto().getEditScrollPane();
+        EditScrollPane editScrollPane = QuickpadDto.getQuickpadDto().getEditScrollPane();
         //判断是否区分大小写
         /*cbbtndifferentiatecase
         * 获得复选框是否选中
