@@ -14,7 +14,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -48,7 +50,7 @@ public class EditorTest {
 
 	private static File textFile(String text) throws Exception {
 		File file = new File(Files.createTempDirectory("edit").toFile(), "t.txt");
-		Files.write(file.toPath(), text.getBytes());
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return file;
 	}
 
@@ -72,11 +74,24 @@ public class EditorTest {
 		choose(other);
 		key(InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_O);
 		assertEquals("other", editor().getText());
+		assertNull(editor().getSelectedText());
 
+		// a character split by the 16 KB read, and a file that can't be read: no tab for it
+		String wide = String.join("", Collections.nCopies(16383, "a")) + "中文";
+		choose(textFile(wide));
+		click(ui().openfile);
+		assertEquals(wide, editor().getText());
 		int count = tabs().getTabCount();
-		JLabel closeIcon = (JLabel) ((JPanel) tabs().getTabComponentAt(tabs().getSelectedIndex())).getComponent(0);
-		onEdt(() -> closeIcon.dispatchEvent(new MouseEvent(closeIcon, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
-		assertEquals(count - 1, tabs().getTabCount());
+		choose(new File(other.getParentFile(), "missing.txt"));
+		click(ui().openfile);
+		assertEquals(count, tabs().getTabCount());
+
+		while (tabs().getTabCount() > 0) {
+			int before = tabs().getTabCount();
+			JLabel closeIcon = (JLabel) ((JPanel) tabs().getTabComponentAt(tabs().getSelectedIndex())).getComponent(0);
+			onEdt(() -> closeIcon.dispatchEvent(new MouseEvent(closeIcon, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+			assertEquals(before - 1, tabs().getTabCount());
+		}
 	}
 
 	@Test
@@ -166,7 +181,35 @@ public class EditorTest {
 		onEdt(() -> what.setText("abc"));
 		click(button(find, "全部替换"));
 		assertEquals("x x x x", editor().getText());
+		onEdt(() -> {
+			what.setText("X");
+			with.setText("xy");
+		});
+		click(button(find, "全部替换"));
+		assertEquals("xy xy xy xy", editor().getText());
 		find.dispose();
+
+		// 替换 finds on and misses: nothing is selected, so 替换 again changes nothing
+		for (int up = 0; up < 2; up++) {
+			for (boolean matchCase : new boolean[] {true, false}) {
+				int direction = up;
+				click(ui().newfile);
+				onEdt(() -> editor().setText("abc x"));
+				click(ui().findreplace);
+				Frame miss = frame("查找与替换");
+				onEdt(() -> {
+					all(miss, JTextField.class).get(0).setText("abc");
+					all(miss, JTextField.class).get(1).setText("Q");
+					all(miss, JCheckBox.class).get(0).setSelected(matchCase);
+					all(miss, JRadioButton.class).get(direction).setSelected(true);
+				});
+				click(button(miss, "查找下一个"));
+				click(button(miss, "替换"));
+				click(button(miss, "替换"));
+				assertEquals("Q x", editor().getText());
+				miss.dispose();
+			}
+		}
 
 		click(ui().newfile);
 		onEdt(() -> editor().setText("abc abc abc"));

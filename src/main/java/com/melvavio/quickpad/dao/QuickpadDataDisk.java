@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Objects;
 
@@ -85,7 +86,9 @@ public class QuickpadDataDisk {
 				try {
 					openFile(editTxt, fileParentDir + "/" + filename);
 				} catch (IOException e1) {
+					//文件读不出时不打开选项卡，以免之后保存时把空文本写回该文件
 					e1.printStackTrace();
+					return;
 				}
 			}
 			// Untitled tabs get the next counter value as their name, for example "noNmae3" after
@@ -99,7 +102,7 @@ public class QuickpadDataDisk {
 			/**
 			 * 使光标下移到begining
 			 */
-			editTxt.moveCaretPosition(0);
+			editTxt.setCaretPosition(0);
 			editTxt.requestFocus();
 			jTabbedPane.addTab(filename, editScrollPane);
 			/**
@@ -178,20 +181,28 @@ public class QuickpadDataDisk {
 			jTabbedPane.setSelectedComponent(editScrollPane);
 			
 			/**
-			 * 给选项卡增加事件监听，以便选项卡激活后就能更新其滚动面板
+			 * 给选项卡增加事件监听，以便选项卡激活后就能更新其滚动面板（只加一次）
 			 */
-			jTabbedPane.addChangeListener(new ChangeListener(){
-				@Override
-				public void stateChanged(ChangeEvent e) {
-					EditScrollPane esp = (EditScrollPane)jTabbedPane.getComponentAt(((JTabbedPane)e.getSource()).getSelectedIndex());
-					/**
-					 * 将滚动面板设置为,滚动面板激活选项卡后立马进行更新
-					 */
-					QuickpadDto.getQuickpadDto().setEditScrollPane(esp);
-				}				
-			});
+			jTabbedPane.removeChangeListener(tabChangeListener);
+			jTabbedPane.addChangeListener(tabChangeListener);
 		}
 	}
+
+	private static final ChangeListener tabChangeListener = new ChangeListener(){
+		@Override
+		public void stateChanged(ChangeEvent e) {
+			JTabbedPane jTabbedPane = (JTabbedPane)e.getSource();
+			//关闭最后一个选项卡后没有选中的选项卡
+			if (jTabbedPane.getSelectedIndex() < 0) {
+				return;
+			}
+			EditScrollPane esp = (EditScrollPane)jTabbedPane.getComponentAt(jTabbedPane.getSelectedIndex());
+			/**
+			 * 将滚动面板设置为,滚动面板激活选项卡后立马进行更新
+			 */
+			QuickpadDto.getQuickpadDto().setEditScrollPane(esp);
+		}
+	};
 	
 	public void openFile() throws IOException{
 		
@@ -230,28 +241,25 @@ public class QuickpadDataDisk {
 		 * 读取的字节数目
 		 */
 		int hasRead = 0;	
-		// Reads in 16 KB chunks: 0x10000 / 4 = 16384 bytes.
-		byte[] bbuf = new byte[0x10000 / 4];
+		// Reads in chunks of 16384 chars; the reader decodes UTF-8 across chunk boundaries.
+		char[] bbuf = new char[0x10000 / 4];
 		// The result is discarded; the content is always decoded as UTF-8 below.
 		CharsetCode.getFileCharsetName(filename);		
-		FileInputStream fis  = new FileInputStream(new File(filename));
 		/**
-		 * 清空文本控件
+		 * 关闭文件（读取出错时也关闭）
 		 */
-		txt.setText("");
-		/**
-		 * 读取文本的字节流数据
-		 */
-		while((hasRead = fis.read(bbuf)) > 0) {
+		try (InputStreamReader fis = new InputStreamReader(new FileInputStream(new File(filename)), "UTF-8")) {
 			/**
-			 * 字节流转为字符串
+			 * 清空文本控件
 			 */
-			txt.setText(txt.getText() + new String(bbuf, 0, hasRead, "UTF-8"));
+			txt.setText("");
+			/**
+			 * 读取文本的字符数据
+			 */
+			while((hasRead = fis.read(bbuf)) > 0) {
+				txt.setText(txt.getText() + new String(bbuf, 0, hasRead));
+			}
 		}
-		/**
-		 * 关闭文件
-		 */
-		fis.close();
 		/**
 		 * 用户文件读写程序运行时间测试
 		 */
@@ -300,9 +308,9 @@ public class QuickpadDataDisk {
 	/**
 	 * @param fileParentDir 文件所在的目录
 	 * @param filename 文件名
-	 * @throws FileNotFoundException 文件找不到异常
+	 * @throws IOException 文件找不到或编码不支持
 	 */
-	private void saveFile(String fileParentDir, String filename) throws FileNotFoundException {
+	private void saveFile(String fileParentDir, String filename) throws IOException {
 		// Saves the text of the active editor, not the tab that was found from the path.
 		final JTextPane editTextArea = QuickpadDto.getQuickpadDto().getEditTextArea();
 		/*
@@ -310,8 +318,8 @@ public class QuickpadDataDisk {
 		 */
 		String text = editTextArea.getText();
 		File f = new File(fileParentDir + "/" + filename);
-		// Creates or overwrites the file using the platform default charset.
-		PrintStream ps = new PrintStream(f);
+		// Creates or overwrites the file in UTF-8, the charset openFile reads.
+		PrintStream ps = new PrintStream(f, "UTF-8");
 		ps.print(text);
 		ps.flush();
 		ps.close();

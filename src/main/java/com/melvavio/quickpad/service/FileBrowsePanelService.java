@@ -46,6 +46,10 @@ public class FileBrowsePanelService {
 		int indent;
 		int markLayer;
 		icbi = (ImageListItem) jListDir.getSelectedValue();
+		//列表为空或没有选中项
+		if (icbi == null) {
+			return;
+		}
 		icbiIndex = jListDir.getSelectedIndex();
 		lm = jListDir.getModel();
 		strFile = icbi.getText();
@@ -160,7 +164,10 @@ public class FileBrowsePanelService {
 		}
 		if (null != strMatcher) {
 			dlmFile.clear();
-			showJListFile(strMatcher, listFileToString, listFile, dlmFile);
+			// A directory that cannot be listed has no files to show.
+			if (null != listFile) {
+				showJListFile(strMatcher, listFileToString, listFile, dlmFile);
+			}
 		}
 	}
 
@@ -260,7 +267,10 @@ public class FileBrowsePanelService {
 			public void mouseReleased(MouseEvent e) {
 				String fileParentDir = QuickpadDto.getQuickpadDto()
 						.getjListFileParentDir();
-				// Throws if the release happens while nothing is selected.
+				//列表为空或没有选中项
+				if (jListFile.getSelectedValue() == null) {
+					return;
+				}
 				String filename = jListFile.getSelectedValue().toString();
 				 quickpadDataDisk.addTabbed(fileParentDir, filename);
 			}

@@ -4,6 +4,9 @@ import com.melvavio.quickpad.dto.EditScrollPane;
 import com.melvavio.quickpad.dto.QuickpadDto;
 import com.melvavio.quickpad.ui.MatcherFindReplaceFrm;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import javax.swing.JTextPane;
 
 /**
@@ -37,8 +40,13 @@ public class MatcherFindReplaceFrmService {
                     editScrollPane.choosestart =
                             txt.getText().indexOf(matcherFindReplaceFrm.txtfindcontent.getText(), editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
                 }
-                // When nothing is found choosestart is -1 and this selects (-1, -1+length).
-                txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
+                // When nothing is found choosestart is -1: nothing is selected, and the next
+                // search starts again from the beginning of the text.
+                if (editScrollPane.choosestart >= 0) {
+                    txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
+                } else if (!editScrollPane.markfind) {
+                    editScrollPane.changeMarkfind();
+                }
             } else if (matcherFindReplaceFrm.rdbtnup.getSelectedObjects()!=null){//向上查找被选中，从文本的结尾向开始查找选中之开始的位置
                 if (editScrollPane.markfind) {
                     editScrollPane.choosestart = txt.getText().lastIndexOf(matcherFindReplaceFrm.txtfindcontent.getText());
@@ -49,10 +57,11 @@ public class MatcherFindReplaceFrmService {
                     editScrollPane.choosestart =
                             txt.getText().lastIndexOf(matcherFindReplaceFrm.txtfindcontent.getText(), editScrollPane.choosestart - matcherFindReplaceFrm.txtfindcontent.getText().length());
                 }
-                txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
-                // After an upward search misses, markfind is set again so the next call restarts
-                // from the end of the text. The downward branch has no such reset.
-                if (editScrollPane.choosestart < 0 && !editScrollPane.markfind) {
+                // After an upward search misses, nothing is selected and markfind is set again so
+                // the next call restarts from the end of the text.
+                if (editScrollPane.choosestart >= 0) {
+                    txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
+                } else if (!editScrollPane.markfind) {
                     editScrollPane.changeMarkfind();
                 }
             }
@@ -67,7 +76,11 @@ public class MatcherFindReplaceFrmService {
                     editScrollPane.choosestart =
                             txt.getText().toLowerCase().indexOf(matcherFindReplaceFrm.txtfindcontent.getText().toLowerCase(), editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
                 }
-                txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
+                if (editScrollPane.choosestart >= 0) {
+                    txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
+                } else if (!editScrollPane.markfind) {
+                    editScrollPane.changeMarkfind();
+                }
             } else if (matcherFindReplaceFrm.rdbtnup.getSelectedObjects()!=null){//向上查找被选中，从文本的结尾向开始查找选中之开始的位置
                 if (editScrollPane.markfind) {
                     editScrollPane.choosestart = txt.getText().toLowerCase().lastIndexOf(matcherFindReplaceFrm.txtfindcontent.getText().toLowerCase());
@@ -76,8 +89,9 @@ public class MatcherFindReplaceFrmService {
                     editScrollPane.choosestart =
                             txt.getText().toLowerCase().lastIndexOf(matcherFindReplaceFrm.txtfindcontent.getText().toLowerCase(), editScrollPane.choosestart - matcherFindReplaceFrm.txtfindcontent.getText().length());
                 }
-                txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
-                if (editScrollPane.choosestart < 0 && !editScrollPane.markfind) {
+                if (editScrollPane.choosestart >= 0) {
+                    txt.select(editScrollPane.choosestart, editScrollPane.choosestart + matcherFindReplaceFrm.txtfindcontent.getText().length());
+                } else if (!editScrollPane.markfind) {
                     editScrollPane.changeMarkfind();
                 }
             }
@@ -85,26 +99,23 @@ public class MatcherFindReplaceFrmService {
     }
 
     public void chooseReplace (JTextPane txt,MatcherFindReplaceFrm matcherFindReplaceFrm) {
-        //替换的是编辑域中的选中部分
-        txt.replaceSelection(matcherFindReplaceFrm.txtreplaceas.getText());
+        //替换的是编辑域中的选中部分，没有选中（如查找未找到）时不替换
+        if (txt.getSelectedText() != null) {
+            txt.replaceSelection(matcherFindReplaceFrm.txtreplaceas.getText());
+        }
     }
 
     /**
-     * Replaces every match of the find text with the replace text. With case matching it is a
-     * single literal String.replace over the whole text.
+     * Replaces every match of the find text with the replace text in a single pass over the whole
+     * text: a literal String.replace with case matching, a case-insensitive literal pattern
+     * without it.
      */
     public void chooseRepalceAll (JTextPane txt,MatcherFindReplaceFrm matcherFindReplaceFrm) {
         if (matcherFindReplaceFrm.cbbtndifferentiatecase.getSelectedObjects()!=null) {//区分大小写被选中
             txt.setText(txt.getText().replace(matcherFindReplaceFrm.txtfindcontent.getText(),matcherFindReplaceFrm.txtreplaceas.getText()));
         } else if (matcherFindReplaceFrm.cbbtndifferentiatecase.getSelectedObjects()==null) {//区分大小写为false,都变化为小写，去寻找，选中
-            // Without case matching it repeats find-then-replace until no match is left. Each pass
-            // depends on findNext selecting the match that replaceSelection then overwrites.
-            while (txt.getText().toLowerCase().indexOf(matcherFindReplaceFrm.txtfindcontent.getText().toLowerCase())!=-1) {
-                //查找下一个
-                findNext(txt,matcherFindReplaceFrm);
-                //替换
-                chooseReplace(txt,matcherFindReplaceFrm);
-            }
+            txt.setText(Pattern.compile(Pattern.quote(matcherFindReplaceFrm.txtfindcontent.getText()), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
+                    .matcher(txt.getText()).replaceAll(Matcher.quoteReplacement(matcherFindReplaceFrm.txtreplaceas.getText())));
         }
     }
 

@@ -88,7 +88,7 @@ public class MatcherFindReplaceFrm implements ActionListener{
 		frmfindreplace.add(cbbtndifferentiatecase);
 		frmfindreplace.setBounds(450, 250, 400, 180);
 		txtfindcontent.setFont(DEFAULT_FONT1);
-		txtfindcontent.setFont(DEFAULT_FONT1);
+		txtreplaceas.setFont(DEFAULT_FONT1);
 		frmfindreplace.setVisible(true);
 	}
 	
