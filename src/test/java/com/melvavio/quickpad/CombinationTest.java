@@ -137,5 +137,15 @@ public class CombinationTest {
 		click(ok[2]);
 		assertTrue(results().endsWith("删除失败\n"));
 		frame.dispose();
+
+		// the same through the items 生成证书 and 删除证书
+		answer("pass");
+		click(ui().generateCertificate);
+		assertTrue(QuickpadUI.consoleTextArea1.getText().endsWith("Generate Success\ufffd\ufffd\n"));
+		assertTrue(Files.exists(file));
+		answer("pass");
+		click(ui().deleteCertificate);
+		assertTrue(QuickpadUI.consoleTextArea1.getText().endsWith("Delete Success\ufffd\ufffd\n"));
+		assertFalse(Files.exists(file));
 	}
 }

@@ -2,6 +2,7 @@ package com.melvavio.quickpad;
 
 import static com.melvavio.quickpad.Gui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melvavio.quickpad.dto.QuickpadDto;
@@ -61,6 +62,11 @@ public class FileMenuTest {
 		waitFor(() -> rows(dirList()).containsAll(Arrays.asList("meta_data", "pilot_src", "result")));
 		assertEquals(BorderLayout.WEST,
 				((BorderLayout) ui().frm.getContentPane().getLayout()).getConstraints(ui().fileBrowsePanelChange));
+
+		cancel();
+		click(ui().createProject);
+		assertFalse(new File(workspace(), "null").exists());
+		assertEquals(project.getName(), read(new File(workspace(), "path/project.txt").toPath()));
 	}
 
 	@Test

@@ -109,6 +109,11 @@ public class Gui {
 		});
 	}
 
+	/** Cancels the next JOptionPane. */
+	public static void cancel() {
+		whenShown(JOptionPane.class, pane -> pane.setValue(JOptionPane.CANCEL_OPTION));
+	}
+
 	/** Chooses file in the next JFileChooser and approves it. */
 	public static void choose(File file) {
 		whenShown(JFileChooser.class, chooser -> {

@@ -41,7 +41,8 @@ public class KeyActionListenerService
 {
     private QuickpadDataDisk quickpadDataDisk = new QuickpadDataDisk();
 
-    public JTextArea consoleText = QuickpadDto.getQuickpadDto().getConsoleTextArea();
+    //QuickpadUI 在创建本服务之后才把结果区域交给 QuickpadDto，故直接取其静态区域
+    public JTextArea consoleText = QuickpadUI.consoleTextArea;
 
     /**
      * 用于文本得剪切，复制，粘贴
@@ -260,8 +261,8 @@ public class KeyActionListenerService
             System.out.println(msg);
             String pre = "";
 
-            pre = pre + "Data_Flow_Verify/com_veri"+";"+"./xmldealer "+shellQuote(msg)+" "+Parameter.project_dir_path+"; "+"echo $?;"; // 最后返回状态码 无误 0
-            String[] arr = { "/bin/sh", "", pre };
+            pre = pre + "cd " + "Data_Flow_Verify/com_veri"+";"+"./xmldealer "+shellQuote(msg)+" "+Parameter.project_dir_path+"; "+"echo $?;"; // 最后返回状态码 无误 0
+            String[] arr = { "/bin/sh", "-c", pre };
 
             System.out.println(pre);
             consoleText.append(pre);
@@ -275,10 +276,8 @@ public class KeyActionListenerService
                 while ((line = input.readLine()) != null) {
                     sb.append(line).append("\n").toString();
                     System.out.println(line);
-                    boolean retval = line.equals("0");//验证返回值是否正确
-                    if (retval  == true) {
-                        flag = flag + 1;
-                    }
+                    boolean retval = line.equals("0");//验证返回值是否正确（只看最后一行，即 echo $? 的状态码）
+                    flag = retval ? 1 : 0;
                 }
 
 
@@ -323,8 +322,8 @@ public class KeyActionListenerService
             System.out.println(msg);
             String pre = "";
 
-            pre = pre + "Data_Flow_Verify/com_veri"+";"+"./del_cert "+shellQuote(msg)+" "+Parameter.project_dir_path+";"+"echo $?;"; // 最后返回状态码 无误 0
-            String[] arr = { "/bin/sh", "", pre };
+            pre = pre + "cd " + "Data_Flow_Verify/com_veri"+";"+"./del_cert "+shellQuote(msg)+" "+Parameter.project_dir_path+";"+"echo $?;"; // 最后返回状态码 无误 0
+            String[] arr = { "/bin/sh", "-c", pre };
 
 
             Process process = Runtime.getRuntime().exec(arr);
@@ -335,10 +334,8 @@ public class KeyActionListenerService
             int flag = 0;
             while ((line = input.readLine()) != null) {
                 sb.append(line).append("\n").toString();
-                boolean retval = line.equals("0");//验证返回值是否正确
-                if (retval  == true) {
-                    flag = flag + 1;
-                }
+                boolean retval = line.equals("0");//验证返回值是否正确（只看最后一行，即 echo $? 的状态码）
+                flag = retval ? 1 : 0;
             }
             quickpadUI.consoleTextArea1 .append(sb.toString());
 
@@ -401,6 +398,10 @@ public class KeyActionListenerService
     private void createProject(QuickpadUI quickpadUI) {
         //文件树生成
         String projectNameOld = JOptionPane.showInputDialog(quickpadUI.frm,"");
+        //取消输入时不创建项目
+        if (projectNameOld == null) {
+            return;
+        }
         Parameter.project_name = projectNameOld;
         Parameter.project_path = Parameter.project_dir_path + "/" + Parameter.project_name;
         String projectName = Parameter.project_path;
@@ -600,7 +601,7 @@ public class KeyActionListenerService
         catch (IOException e)
         {
             System.err.println("创建进程时出错...\n" + e);
-            System.exit(1);
+            return;
         }
         InputStream[] inStreams = {process.getInputStream(), process.getErrorStream()};
         ConsoleInformation.toTextArea(QuickpadDto.getQuickpadDto().getConsoleTextArea(),inStreams);
@@ -617,7 +618,9 @@ public class KeyActionListenerService
         }
         catch (IOException e1)
         {
-
+            //保存失败时不编译磁盘上的旧内容
+            consoleText.setText(e1 + "\n");
+            return;
         }
         String[] cmdArray = new String[2];
         cmdArray[0] = "javac";
@@ -641,7 +644,7 @@ public class KeyActionListenerService
         cmdArray[0] = "java";
         cmdArray[1] = "-classpath";
         cmdArray[2] = QuickpadDto.getQuickpadDto().getEditScrollPane().getFileParentDir();
-        cmdArray[3] = QuickpadDto.getQuickpadDto().getEditScrollPane().getFilename().replaceAll(".java", "");
+        cmdArray[3] = QuickpadDto.getQuickpadDto().getEditScrollPane().getFilename().replaceAll("\\.java$", "");
         outputCapture(cmdArray);
     }
 

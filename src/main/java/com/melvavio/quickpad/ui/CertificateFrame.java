@@ -92,8 +92,7 @@ public class CertificateFrame implements ActionListener{
                 BufferedReader input = new BufferedReader(ir);
                 String line;
                 StringBuffer sb = new StringBuffer();
-                // Counts output lines that are exactly "0". Success needs exactly one. If the tool
-                // itself prints a line "0", the count is wrong even when it exits with 0.
+                // flag is 1 when the last output line, the echoed exit status, is "0".
                 int flag = 0;
                 boolean retval;
                 // Only stdout is read, and the loop ends when the shell exits. Stderr is never
@@ -102,9 +101,7 @@ public class CertificateFrame implements ActionListener{
                     sb.append(line).append("\n");
                     System.out.println(line);
                     retval = line.equals("0");
-                    if (retval) {
-                        flag++;
-                    }
+                    flag = retval ? 1 : 0;
                 }
                 QuickpadUI.consoleTextArea1.append(sb.toString());
                 if (flag == 1) {
@@ -156,9 +153,7 @@ public class CertificateFrame implements ActionListener{
                 while ((line = input.readLine()) != null) {
                     sb.append(line).append("\n");
                     retval = line.equals("0");
-                    if (retval) {
-                        flag++;
-                    }
+                    flag = retval ? 1 : 0;
                 }
                 QuickpadUI.consoleTextArea1.append(sb.toString());
                 if (flag == 1) {
