@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -39,7 +40,27 @@ public class ConfigHelpTest {
 		assertEquals("1", setting("synthesisChoiceSet"));
 		click(button(frame, "否"));
 		assertEquals("0", setting("synthesisChoiceSet"));
+
+		// a depth outside 3-7 and a time that is no integer are refused; the files keep their values
+		AtomicReference<Object> warning = message();
+		onEdt(() -> depth.setText("9"));
+		click(all(frame, javax.swing.JButton.class).get(0));
+		assertEquals("合法深度3-7", warning.get());
+		assertEquals("5", setting("depth"));
+		AtomicReference<Object> timeWarning = message();
+		onEdt(() -> time.setText("1 min"));
+		click(all(frame, javax.swing.JButton.class).get(1));
+		assertEquals("请输入整数", timeWarning.get());
+		assertEquals("60", setting("time"));
 		frame.dispose();
+
+		// an empty settings file still lets the window open with what it can read
+		Gui.setting("time", "");
+		click(ui().configItem1);
+		Frame again = frame("配置参数");
+		assertEquals("5", all(again, JTextField.class).get(0).getText());
+		again.dispose();
+		Gui.setting("time", "60");
 	}
 
 	@Test

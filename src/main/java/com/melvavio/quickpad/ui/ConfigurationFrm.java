@@ -84,13 +84,13 @@ public class ConfigurationFrm implements ActionListener {
     }
 
     private void createworkspace() {
-       // Whatever is typed in the field wins over any folder chosen earlier. mkdir creates only
-       // the last directory level, so a missing parent makes the creation fail silently.
+       // Whatever is typed in the field wins over any folder chosen earlier; missing parent
+       // folders are created too.
        Parameter.project_dir_path = textpycparser.getText();
        File file = new File(Parameter.project_dir_path);
        //如果文件夹不存在则创建
        if (!file.exists() && !file.isDirectory()) {
-           file.mkdir();
+           file.mkdirs();
        }
 
              Parameter.Path_path = Parameter.project_dir_path+"/"+"path";

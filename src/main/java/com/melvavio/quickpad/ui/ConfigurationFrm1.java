@@ -80,10 +80,8 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 		showValue();
 	}
 	/**
-	 * Fills the controls from the three setting files. A missing file stops all later reads,
-	 * because they share one try. An empty file makes readLine return null, so trim throws
-	 * NullPointerException. A non-numeric time or choice throws NumberFormatException; neither is
-	 * caught here.
+	 * Fills the controls from the three setting files. A missing, empty or non-numeric file stops
+	 * all later reads, because they share one try; the window still opens with what was read.
 	 */
 	private void showValue(){
 		try {
@@ -131,7 +129,7 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 			}
 			fwSynthesis.close();
 			
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 	}
@@ -299,10 +297,15 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 	}
 	
 	/**
-	 * Stores depth text verbatim. No numeric or range check is made, so out-of-range or
-	 * non-numeric input is saved as typed.
+	 * Stores depth text verbatim once it is a depth from 3 to 7; other input is refused with a
+	 * warning and the file is left as it was.
 	 */
 	private void depthset() throws IOException{
+		if(!textdepth.getText().trim().matches("[3-7]")){
+			JOptionPane.showMessageDialog(Configuration, tipsDepth.getText(), "Error",
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		
 		File file=new File(Parameter.project_dir_path+"/path/depth.txt");
 		file.delete();
@@ -324,16 +327,21 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 		System.out.println("深度: "+textdepth.getText());
 	}
 	private void timeset() throws IOException{
+		// A non-integer time is refused before the file is touched, so the file keeps its value.
+		Integer times;
+		try {
+			times=Integer.parseInt(texttime.getText().trim());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(Configuration, "请输入整数", "Error",
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		File file=new File(Parameter.project_dir_path+"/path/time.txt");
 		file.delete();
 		file.createNewFile();
 	
 		try {   
             FileWriter fw = new FileWriter(file);   
-            // Parsing happens inside the IOException try, so a non-integer time throws
-            // NumberFormatException after the file is recreated. The file is then left empty and
-            // nothing is logged.
-            Integer times=Integer.parseInt(texttime.getText().trim());
             fw.write(String.valueOf(times).trim());
             fw.flush();
             fw.close();

@@ -128,9 +128,8 @@ public class ConfigurationFrmSecretAndIntegrity implements ItemListener{
 		
 	}
 	/**
-	 * Reads the stored choice. A missing file only prints a stack trace and leaves both buttons
-	 * unselected. An empty file causes a NullPointerException at trim, and non-numeric content
-	 * causes a NumberFormatException.
+	 * Reads the stored choice. A missing, empty or non-numeric file only prints a stack trace and
+	 * leaves both buttons unselected.
 	 */
 	private void showValue(){
 		try {
@@ -151,7 +150,7 @@ public class ConfigurationFrmSecretAndIntegrity implements ItemListener{
 				yes.setSelected(true);
 			}
 			fwSynthesis.close();
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 	}

@@ -63,6 +63,7 @@ public class HelpAboutFrm {
                 while((str = bfr.readLine())!=null){
                     txthelpabout.append(str+"\n");
                 }
+                bfr.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
