@@ -10,6 +10,7 @@ import com.melvavio.quickpad.ui.QuickpadUI;
 
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Files;
@@ -27,9 +28,9 @@ import org.junit.Test;
 /** 组合验证 menu: combined verification and security function files. */
 public class CombinationTest {
 
-	/** A project whose policy marks pass's parameter key high. */
+	/** A project whose policy marks pass's parameter key high, with a function tick of no parameters. */
 	private static File project() throws Exception {
-		File project = Gui.project("demo.c", VerifyTest.DEMO);
+		File project = Gui.project("demo.c", VerifyTest.DEMO + "\nvoid tick(void) {\n}\n");
 		generatePolicies();
 		raise(project, "key");
 		return project;
@@ -67,11 +68,16 @@ public class CombinationTest {
 		File project = project();
 		click(ui().combinationVerification);
 		Frame list = frame("无人系统数据流安全验证工具-组合验证");
-		onEdt(() -> find(list, JTextField.class).setText("demo"));
+		onEdt(() -> all(list, JTextField.class).get(1).setText("demo"));
 		click(button(list, "确定"));
 		JTable functions = find(list, JTable.class);
-		assertEquals(2, functions.getRowCount());
+		assertEquals(3, functions.getRowCount());
 		assertEquals("pass", functions.getValueAt(1, 0));
+		onEdt(() -> {
+			functions.setRowSelectionInterval(1, 1);
+			functions.dispatchEvent(new MouseEvent(functions, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 20, 1, false));
+		});
+		assertEquals("pass", all(list, JTextField.class).get(0).getText());
 		click(button(list, "完成"));
 		assertTrue(read(project.toPath().resolve("meta_data/com_veri/temp.xml")).contains("<Input name=\"key (int)\"/>"));
 
@@ -81,6 +87,9 @@ public class CombinationTest {
 			pairs.set(f);
 			return find(f, JComboBox.class) != null;
 		});
+		// tick has no output to choose, so nothing is added
+		pair(pairs.get(), "tick", "", "add", "a (int)");
+		assertEquals(0, find(pairs.get(), JTable.class).getRowCount());
 		pair(pairs.get(), "pass", "return (int)", "add", "a (int)");
 		assertEquals("\n验证为不安全", check(pairs.get()));
 		onEdt(() -> find(pairs.get(), JTable.class).setRowSelectionInterval(0, 0));

@@ -166,6 +166,7 @@ public class CbmcFrm implements ActionListener {
 				verification(putlist2);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				consoleText.append(e1 + "\n");
 			}
 		} else if (btn == btnaddfunction) {//加加按钮,将选中函数增加到已选择验证函数列表
 			List<String> putlist1 = new ArrayList<String>();
@@ -273,6 +274,10 @@ public class CbmcFrm implements ActionListener {
 			System.out.println("成功");
 		} else {
 			System.out.println("失败");
+			// the last line is then the script's non-zero exit status, not a function
+			if (!putlist.isEmpty()) {
+				putlist.remove(putlist.size() - 1);
+			}
 		}
 		System.out.println(xml);
 		clickfunctionname(putlist);
@@ -510,6 +515,8 @@ public class CbmcFrm implements ActionListener {
 							consoleText.selectAll();
 						}
 					}
+					// 输出中没有任何结论时也停止界面输出时间
+					threadSpotT.stop();
 					textstate.append("函数" + funcname +  ":验证结束" + "\n");
 					textstate.selectAll();
 					consoleText.selectAll();
@@ -596,6 +603,8 @@ public class CbmcFrm implements ActionListener {
 							consoleText.selectAll();
 						}
 					}
+					// 输出中没有任何结论时也停止界面输出时间
+					threadSpotT.stop();
 					textstate.append("函数" + funcname  + ":验证结束" + "\n");
 					textstate.selectAll();
 					//更新右侧目录树

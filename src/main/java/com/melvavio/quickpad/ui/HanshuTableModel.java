@@ -145,7 +145,10 @@ public class HanshuTableModel extends JFrame {
 		addButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// 从四个下拉框中收集数据，放入一个数组
+				// 从四个下拉框中收集数据，放入一个数组；没有参数可选的函数不添加
+				if (outfunbox.getSelectedItem() == null || infunbox.getSelectedItem() == null) {
+					return;
+				}
 				String[] rowValues = {
 						(outbox.getSelectedItem().toString()) + ".", outfunbox.getSelectedItem().toString(),
 						(inbox.getSelectedItem().toString()) + ".", infunbox.getSelectedItem().toString() };
@@ -221,11 +224,14 @@ public class HanshuTableModel extends JFrame {
 
 						StringBuilder xml = new StringBuilder();
 						for (int i = 0; i < putlist.size(); i++) {
-							// Bracketed parts are stripped from each cell before joining. The
-							// cells are appended with no separator, so "f." followed by "x"
-							// becomes the single word "f.x".
+							// Bracketed parts are stripped from each cell before joining. A
+							// function cell is joined to its parameter, so "f." followed by "x"
+							// becomes the single word "f.x"; a space follows each parameter.
 							String str = ClearBracket(putlist.get(i));
 							xml.append(str);
+							if (i % 2 == 1) {
+								xml.append(" ");
+							}
 						}
 						// Splitting on runs of whitespace lets one cell expand to several
 						// arguments and drops empty pieces.

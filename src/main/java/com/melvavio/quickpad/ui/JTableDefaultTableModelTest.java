@@ -73,6 +73,10 @@ public class JTableDefaultTableModelTest {
         JPanel mpanel = new JPanel(new GridLayout(2,1));
         JPanel zpanel1 = new JPanel();
         zpanel1.add(new JLabel("组合验证"));
+        //显示表中选中的函数
+        aTextField = new JTextField(30);
+        zpanel1.add(aTextField);
+        aTextField.setFont(DEFAULT_FONT1);
         mpanel.add(zpanel1);
         JPanel zpanel2 = new JPanel();
         zpanel2.add(new JLabel("主进程"));
@@ -97,10 +101,8 @@ public class JTableDefaultTableModelTest {
 // 获取选中的行索引
                 int selectedRow = table.getSelectedRow();
 
+                // The table has only one column, the function name.
                 Object oa = tableModel.getValueAt(selectedRow, 0);
-                // The table has only one column, so column index 1 is outside the model.
-                // aTextField is also never assigned, so this handler fails on click.
-                Object ob = tableModel.getValueAt(selectedRow, 1);
 
 // 设置给不同的输入框
                 aTextField.setText(oa.toString());

@@ -66,15 +66,16 @@ public class StatisticsFrm {
 	    String str;
 		try {
 			// When the file is missing only a stack trace is printed and the window stays open
-			// without counts; the reader is never closed.
+			// without counts.
 			FileReader fr = new FileReader(f);
 			BufferedReader bfr = new BufferedReader(fr);
 			 try {
 				while((str=bfr.readLine())!=null) {
 					
-					// Assumes at least two space-separated fields; a blank or one-field line
-					// throws ArrayIndexOutOfBoundsException, which is not caught and aborts the
-					// count without showing anything.
+					// A blank or one-field line holds no result and is skipped.
+					if (str.split(" ").length < 2) {
+						continue;
+					}
 					String flag = str.split(" ")[1];
 					// Values other than "1" or "0" still count toward the total, so success plus
 					// fail can be less than the total; for example, lines "f 1", "g 0", "h x" show
@@ -84,6 +85,7 @@ public class StatisticsFrm {
 					anthenticatedFunctionCount++;
 				}
 				
+				bfr.close();
 				//显示
 				show(anthenticatedFunctionCount,success,fail);
 				
