@@ -73,10 +73,11 @@ public class StatisticsFrm {
 				while((str=bfr.readLine())!=null) {
 					
 					// A blank or one-field line holds no result and is skipped.
-					if (str.split(" ").length < 2) {
+					String[] fields = str.split(" ");
+					if (fields.length < 2) {
 						continue;
 					}
-					String flag = str.split(" ")[1];
+					String flag = fields[1];
 					// Values other than "1" or "0" still count toward the total, so success plus
 					// fail can be less than the total; for example, lines "f 1", "g 0", "h x" show
 					// 3, 1 and 1.
