@@ -102,7 +102,7 @@ public class CombinationTest {
 	@Test
 	public void securityFunctionFilesAreGeneratedViewedAndDeleted() throws Exception {
 		File project = project();
-		click(ui().certificateOpertion);
+		click(ui().certificateOperation);
 		AtomicReference<Frame> found = new AtomicReference<>();
 		waitFor(() -> {
 			for (Frame f : Frame.getFrames()) {

@@ -37,7 +37,7 @@ public class VerifyTest {
 	}
 
 	private static Frame verifyWindow(String file) throws Exception {
-		click(ui().label);
+		click(ui().verify);
 		Frame cbmc = frame("无人系统数据流安全验证工具-组件验证");
 		onEdt(() -> find(cbmc, JTextField.class).setText(file));
 		click(button(cbmc, "确定"));
@@ -108,7 +108,7 @@ public class VerifyTest {
 	public void batchSelfCompositionComposesEveryFunctionOfTheChosenFiles() throws Exception {
 		File project = project("demo.c", DEMO, "more.c", "int one(void) { return 1; }\n", "notes.txt", "");
 		setting("SecretOrIntegrity", "0");
-		click(ui().multiSysnthesisFrm);
+		click(ui().multiSynthesis);
 		Frame batch = frame("批量自合成");
 		assertEquals(Arrays.asList("demo.c", "more.c"), boxes(batch, 0));
 		tick(batch, "demo.c");
@@ -130,7 +130,7 @@ public class VerifyTest {
 		Files.write(project.toPath().resolve("pilot_src/Source/Src/task.c"), "int task(int x) { return x; }\n".getBytes());
 		setting("SecretOrIntegrity", "1");
 		try {
-			click(ui().multiSysnthesisFrm);
+			click(ui().multiSynthesis);
 			Frame batch = frame("批量自合成");
 			assertEquals(Arrays.asList("task.c"), boxes(batch, 0));
 			batch.dispose();
@@ -146,8 +146,8 @@ public class VerifyTest {
 		raise(project, "key");
 		setting("synthesisChoiceSet", "1");
 		verify("demo.c", "add", "pass");
-		assertTrue(ui().jbutton10.isShowing());
-		click(ui().jbutton10);
+		assertTrue(ui().btnstatistics.isShowing());
+		click(ui().btnstatistics);
 		Frame statistics = frame("统计");
 		assertTrue(find(statistics, JTextArea.class).getText().contains("已验证函数个数:2\n验证通过个数:1\n验证有缺陷个数1"));
 		statistics.dispose();

@@ -135,7 +135,7 @@ public class KeyActionListenerService
             /*以下代码用于创建新文件时更新行号*/
             FrameUtil.setLineNumber();
         }
-        else if (menu == quickpadUI.openfile || menu == quickpadUI.jbutton1)
+        else if (menu == quickpadUI.openfile || menu == quickpadUI.btnopen)
         {
             try
             {
@@ -146,7 +146,7 @@ public class KeyActionListenerService
 
             }
         }
-        else if (menu == quickpadUI.savefile || menu == quickpadUI.jbutton2)
+        else if (menu == quickpadUI.savefile || menu == quickpadUI.btnsave)
         {
             try
             {
@@ -238,14 +238,14 @@ public class KeyActionListenerService
         {
             runProgram();
         }
-        else if (menu == quickpadUI.generate || menu == quickpadUI.jbutton4)
+        else if (menu == quickpadUI.generate || menu == quickpadUI.btngenerate)
         {
             generateProgram(quickpadUI.frm,quickpadUI.fileBrowsePanelChange);
         }
-        else if (menu == quickpadUI.label || menu == quickpadUI.jbutton5)
+        else if (menu == quickpadUI.verify || menu == quickpadUI.btnverify)
         {
             CbmcFrm cbmc = new CbmcFrm(quickpadUI);
-        }else if(menu == quickpadUI.multiSysnthesisFrm) {
+        }else if(menu == quickpadUI.multiSynthesis) {
             MulSynthesisFrm mulSFM = new MulSynthesisFrm(quickpadUI);
 
         }
@@ -253,7 +253,7 @@ public class KeyActionListenerService
             JTableDefaultTableModelTest jd = new JTableDefaultTableModelTest(quickpadUI);
 
         }
-        else if (menu == quickpadUI.certificateOpertion){
+        else if (menu == quickpadUI.certificateOperation){
             CertificateFrame cf = new CertificateFrame(quickpadUI);
         }
         else if (menu == quickpadUI.generateCertificate){
@@ -353,11 +353,11 @@ public class KeyActionListenerService
             }
 
         }
-        else if (menu == quickpadUI.configItem || menu== quickpadUI.jbutton8)
+        else if (menu == quickpadUI.configItem || menu== quickpadUI.btnconfig)
         {
             new ConfigurationFrm();
         }
-        else if (menu == quickpadUI.configItem1 || menu== quickpadUI.jbutton8)
+        else if (menu == quickpadUI.configItem1 || menu== quickpadUI.btnconfig)
         {
             new ConfigurationFrm1();
         }
@@ -370,12 +370,12 @@ public class KeyActionListenerService
             HelpAboutFrm showhelp = new HelpAboutFrm();
             showhelp.showHelp();
         }
-        else if (menu == quickpadUI.about || menu == quickpadUI.jbutton9)
+        else if (menu == quickpadUI.about || menu == quickpadUI.btnabout)
         {
             HelpAboutFrm showabout = new HelpAboutFrm();
             showabout.showAbout();
         }
-        else if(menu == quickpadUI.jbutton10)
+        else if(menu == quickpadUI.btnstatistics)
         {
             StatisticsFrm showstatistics = new StatisticsFrm();
             showstatistics.showStatistics();

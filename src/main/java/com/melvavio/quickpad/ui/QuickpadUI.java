@@ -67,10 +67,10 @@ public class QuickpadUI implements ActionListener {
 			compile = new JMenuItem("\ufffd\ufffd\ufffd\ub8e8javac\ufffd\ufffd"),
 			run = new JMenuItem("\ufffd\ufffd\ufffd\u0423\ufffdjava\ufffd\ufffd"),
 			generate = new JMenuItem("生成安全策略文件"),
-			label = new JMenuItem("验证"),
-			multiSysnthesisFrm = new JMenuItem("批量自合成"),
+			verify = new JMenuItem("验证"),
+			multiSynthesis = new JMenuItem("批量自合成"),
 			combinationVerification=new JMenuItem("组合验证"),
-			certificateOpertion=new JMenuItem("生成安全函数文件"),
+			certificateOperation=new JMenuItem("生成安全函数文件"),
 			generateCertificate=new JMenuItem("生成证书"),
 			viewCertificate=new JMenuItem("查看证书"),
 			deleteCertificate=new JMenuItem("删除证书"),
@@ -106,20 +106,20 @@ public class QuickpadUI implements ActionListener {
 
 	// 用于处理添加工具栏
 	private JToolBar toolBar = new JToolBar();
-	public JButton jbutton1,jbutton2,jbutton4,jbutton5,jbutton8,jbutton9,jbutton10;
+	public JButton btnopen,btnsave,btngenerate,btnverify,btnconfig,btnabout,btnstatistics;
 
 	/**
 	 * The order matters: listeners are attached first, then the components are laid out and the
 	 * frame shown, then the synthesis choice file is reset.
 	 */
 	public QuickpadUI() {
-		jbutton1=new JButton();
-		jbutton2=new JButton();
-		jbutton4=new JButton();
-		jbutton5=new JButton();
-		jbutton8=new JButton();
-		jbutton9=new JButton();
-		jbutton10=new JButton();
+		btnopen=new JButton();
+		btnsave=new JButton();
+		btngenerate=new JButton();
+		btnverify=new JButton();
+		btnconfig=new JButton();
+		btnabout=new JButton();
+		btnstatistics=new JButton();
 		createActionKeyListener();
 		
 		setValue();
@@ -174,10 +174,10 @@ public class QuickpadUI implements ActionListener {
 		format.add(wrapline);
 		view.add(status);
 		test.add(generate);
-		test.add(label);
-		test.add(multiSysnthesisFrm);
+		test.add(verify);
+		test.add(multiSynthesis);
 		compose.add(combinationVerification);
-		compose.add(certificateOpertion);
+		compose.add(certificateOperation);
 		config.add(configItem1);
 		config.add(configSecretAndIntegrity);
 		help.add(about);
@@ -228,28 +228,28 @@ public class QuickpadUI implements ActionListener {
 
 		// Icon paths are relative to the working directory, so launching from elsewhere leaves the
 		// buttons without images.
-		jbutton1.setIcon(new ImageIcon("images/open.png"));
-		jbutton2.setIcon(new ImageIcon("images/save.png"));
-		jbutton4.setIcon(new ImageIcon("images/generate.png"));
-		jbutton5.setIcon(new ImageIcon("images/label.png"));
-		jbutton8.setIcon(new ImageIcon("images/config.png"));
-		jbutton9.setIcon(new ImageIcon("images/about.png"));
-		jbutton10.setIcon(new ImageIcon("images/statistics.png"));
-		jbutton1.setBorderPainted(false);
-		jbutton2.setBorderPainted(false);
-		jbutton4.setBorderPainted(false);
-		jbutton5.setBorderPainted(false);
-		jbutton8.setBorderPainted(false);
-		jbutton9.setBorderPainted(false);
-		jbutton10.setBorderPainted(false);
+		btnopen.setIcon(new ImageIcon("images/open.png"));
+		btnsave.setIcon(new ImageIcon("images/save.png"));
+		btngenerate.setIcon(new ImageIcon("images/generate.png"));
+		btnverify.setIcon(new ImageIcon("images/label.png"));
+		btnconfig.setIcon(new ImageIcon("images/config.png"));
+		btnabout.setIcon(new ImageIcon("images/about.png"));
+		btnstatistics.setIcon(new ImageIcon("images/statistics.png"));
+		btnopen.setBorderPainted(false);
+		btnsave.setBorderPainted(false);
+		btngenerate.setBorderPainted(false);
+		btnverify.setBorderPainted(false);
+		btnconfig.setBorderPainted(false);
+		btnabout.setBorderPainted(false);
+		btnstatistics.setBorderPainted(false);
 
-		toolBar.add(jbutton1);
-		toolBar.add(jbutton2);
-		toolBar.add(jbutton4);
-		toolBar.add(jbutton5);
-		toolBar.add(jbutton8);
-		toolBar.add(jbutton9);
-		toolBar.add(jbutton10);
+		toolBar.add(btnopen);
+		toolBar.add(btnsave);
+		toolBar.add(btngenerate);
+		toolBar.add(btnverify);
+		toolBar.add(btnconfig);
+		toolBar.add(btnabout);
+		toolBar.add(btnstatistics);
 		frm.add(toolBar, BorderLayout.NORTH);
 		frm.add(editPanel);
 		frm.setJMenuBar(mb);
@@ -299,10 +299,10 @@ public class QuickpadUI implements ActionListener {
 		compile.addActionListener(this);
 		run.addActionListener(this);
 		generate.addActionListener(this);
-		label.addActionListener(this);
-		multiSysnthesisFrm.addActionListener(this);
+		verify.addActionListener(this);
+		multiSynthesis.addActionListener(this);
 		combinationVerification.addActionListener(this);
-		certificateOpertion.addActionListener(this);
+		certificateOperation.addActionListener(this);
 		generateCertificate.addActionListener(this);
 		viewCertificate.addActionListener(this);
 		deleteCertificate.addActionListener(this);
@@ -312,13 +312,13 @@ public class QuickpadUI implements ActionListener {
 		helptheme.addActionListener(this);
 		about.addActionListener(this);
 
-		jbutton1.addActionListener(this);
-		jbutton2.addActionListener(this);
-		jbutton4.addActionListener(this);
-		jbutton5.addActionListener(this);
-		jbutton8.addActionListener(this);
-		jbutton9.addActionListener(this);
-		jbutton10.addActionListener(this);
+		btnopen.addActionListener(this);
+		btnsave.addActionListener(this);
+		btngenerate.addActionListener(this);
+		btnverify.addActionListener(this);
+		btnconfig.addActionListener(this);
+		btnabout.addActionListener(this);
+		btnstatistics.addActionListener(this);
 
 	}
 
