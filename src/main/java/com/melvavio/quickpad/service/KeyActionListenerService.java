@@ -244,17 +244,17 @@ public class KeyActionListenerService
         }
         else if (menu == quickpadUI.verify || menu == quickpadUI.btnverify)
         {
-            CbmcFrm cbmc = new CbmcFrm(quickpadUI);
+            new CbmcFrm(quickpadUI);
         }else if(menu == quickpadUI.multiSynthesis) {
-            MulSynthesisFrm mulSFM = new MulSynthesisFrm(quickpadUI);
+            new MulSynthesisFrm(quickpadUI);
 
         }
         else if (menu == quickpadUI.combinationVerification) {
-            JTableDefaultTableModelTest jd = new JTableDefaultTableModelTest(quickpadUI);
+            new JTableDefaultTableModelTest(quickpadUI);
 
         }
         else if (menu == quickpadUI.certificateOperation){
-            CertificateFrame cf = new CertificateFrame(quickpadUI);
+            new CertificateFrame(quickpadUI);
         }
         else if (menu == quickpadUI.generateCertificate){
             String msg = JOptionPane.showInputDialog(quickpadUI.frm, "Please input function name");
@@ -274,7 +274,7 @@ public class KeyActionListenerService
             String line;
             int flag = 0;
                 while ((line = input.readLine()) != null) {
-                    sb.append(line).append("\n").toString();
+                    sb.append(line).append("\n");
                     System.out.println(line);
                     boolean retval = line.equals("0");//验证返回值是否正确（只看最后一行，即 echo $? 的状态码）
                     flag = retval ? 1 : 0;
@@ -304,7 +304,7 @@ public class KeyActionListenerService
         else if (menu == quickpadUI.viewCertificate){
             String msg = JOptionPane.showInputDialog(quickpadUI.frm, "Please input function name");
 
-            String route = new String(Parameter.project_dir_path+"/"+Parameter.project_name+"/meta_data/com_veri/sec_cert");
+            String route = Parameter.project_dir_path+"/"+Parameter.project_name+"/meta_data/com_veri/sec_cert";
             File openedFile = new File(route+"/"+msg+".xml");
 
 
@@ -333,7 +333,7 @@ public class KeyActionListenerService
             String line;
             int flag = 0;
             while ((line = input.readLine()) != null) {
-                sb.append(line).append("\n").toString();
+                sb.append(line).append("\n");
                 boolean retval = line.equals("0");//验证返回值是否正确（只看最后一行，即 echo $? 的状态码）
                 flag = retval ? 1 : 0;
             }
@@ -397,15 +397,15 @@ public class KeyActionListenerService
      */
     private void createProject(QuickpadUI quickpadUI) {
         //文件树生成
-        String projectNameOld = JOptionPane.showInputDialog(quickpadUI.frm,"");
+        String projectName = JOptionPane.showInputDialog(quickpadUI.frm,"");
         //取消输入时不创建项目
-        if (projectNameOld == null) {
+        if (projectName == null) {
             return;
         }
-        Parameter.project_name = projectNameOld;
+        Parameter.project_name = projectName;
         Parameter.project_path = Parameter.project_dir_path + "/" + Parameter.project_name;
-        String projectName = Parameter.project_path;
-        String proMeta = projectName + "/meta_data";                                     //创建文件夹后台文件路径
+        String projectPath = Parameter.project_path;
+        String proMeta = projectPath + "/meta_data";                                     //创建文件夹后台文件路径
         String proMetaCom = proMeta + "/com_veri";                                       //创建文件夹后台文件路径（com）
         String proMetaSouCopy = proMeta+ "/Source_copy";                                 //创建文件夹后台源拷贝文件路径
         String proMetaSouCopyFile = proMetaSouCopy + "/...";                             //创建文件夹后台源拷贝文件夹内隐藏文件空文件
@@ -413,13 +413,13 @@ public class KeyActionListenerService
         String proMetaComSecFile = proMetaComSec + "/...";                               //创建文件夹后台文件路径（sec_cert）内隐藏文件
         String proMetaComTemp = proMeta + "/temp";                                       //创建文件夹后台文件路径（temp）
         String proMetaComTempFile = proMetaComTemp + "/...";                             //创建文件夹后台文件路径（temp）内隐藏文件
-        String propil = projectName + "/pilot_src";                                      //创建文件夹后台文件路径（pilot_src）
+        String propil = projectPath + "/pilot_src";                                      //创建文件夹后台文件路径（pilot_src）
         String proPilSource = propil + "/Source";                                        //创建文件夹后台文件路径（Source）
         String proPilSourceFile = proPilSource + "/...";                                 //创建文件夹后台文件路径（Source）内隐藏文件
-        String proRes = projectName + "/result";                                         //创建文件夹后台结果文件路径
+        String proRes = projectPath + "/result";                                         //创建文件夹后台结果文件路径
         String proResFile = proRes + "/...";                                             //创建文件夹后台结果文件路径内隐藏文件
         // 创建文件夹和文件
-        File projectNameDir = new File(projectName);                    //创建项目相关的文件夹
+        File projectNameDir = new File(projectPath);                    //创建项目相关的文件夹
         projectNameDir.mkdir();
         File proMetaDir = new File(proMeta);                            //创建后台文件夹
         proMetaDir.mkdirs();
@@ -468,10 +468,10 @@ public class KeyActionListenerService
             e.printStackTrace();
         }
         FrameUtil.setProjectPath(Parameter.project_dir_path);
-        FrameUtil.setProjectName(projectNameOld);
+        FrameUtil.setProjectName(projectName);
         System.out.println(FrameUtil.getProjectName());
 
-        FrameUtil.setFileBrowsePanel(quickpadUI.frm, quickpadUI.fileBrowsePanelChange, projectName);
+        FrameUtil.setFileBrowsePanel(quickpadUI.frm, quickpadUI.fileBrowsePanelChange, projectPath);
     }
 
     private static ExecutorService service = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -489,7 +489,6 @@ public class KeyActionListenerService
      */
     private void generateProgram(final JFrame parent, final FileBrowsePanelChange fileBrowsePanelChange) throws IOException
     {
-        String road = null;
         //打开终端显示状态
         final JTextArea consoleText = QuickpadDto.getQuickpadDto().getConsoleTextArea();
         consoleText.append("生成安全策略文件开始\n");
@@ -529,7 +528,6 @@ public class KeyActionListenerService
                         System.out.println(line);
                         QuickpadUI.consoleTextArea1.append(line+"\n");
                         QuickpadUI.consoleTextArea1.selectAll();
-                        boolean retval = line.equals("0");//验证返回值是否正确
                     }
                     /**
                      * 不应使用在线程中的 Thread.stop 方法，因为它本质上是不安全的。
