@@ -63,8 +63,7 @@ public class MulSynthesisFrm implements ActionListener {
 	public Box vbox1 = Box.createVerticalBox();
 	public Box vbox2 = Box.createVerticalBox();
 
-	private final Font DEFAULT_FONT1 = new java.awt.Font("Monospaced",
-			java.awt.Font.PLAIN, 15);
+	private final Font DEFAULT_FONT1 = new Font("Monospaced", Font.PLAIN, 15);
 
 	public JScrollPane scroll1 = new JScrollPane(vbox1);
 	public JScrollPane scroll2 = new JScrollPane(vbox2);
@@ -97,14 +96,14 @@ public class MulSynthesisFrm implements ActionListener {
 		String[] fileName;
 		if(secretOrIntegrity == 1){
 			fileName = rf
-					.fileScreen(new StringBuilder(String.valueOf(FrameUtil.getProjectPath())).append("/pilot_src/Source/Src").toString());
+					.fileScreen(FrameUtil.getProjectPath() + "/pilot_src/Source/Src");
 			for (int i = 0; i < fileName.length; i++) {
 				putlist.add(fileName[i]);
 			}
 			clickfunctionname(putlist);
 		}else{
 			fileName = rf
-					.fileScreen(new StringBuilder(String.valueOf(FrameUtil.getProjectPath())).append("/pilot_src/Source").toString());
+					.fileScreen(FrameUtil.getProjectPath() + "/pilot_src/Source");
 			for (int i = 0; i < fileName.length; i++) {
 				putlist.add(fileName[i]);
 			}
@@ -196,13 +195,12 @@ public class MulSynthesisFrm implements ActionListener {
 				e1.printStackTrace();
 			}
 		} else if (btn == btndelone) {
-			String info = "";
 			// Removing while iterating is fine here because getComponents returns an array
 			// snapshot. The remaining entries are then re-ticked so they stay in the next run.
 			for (Component c : vbox2.getComponents()) {
 				if (c instanceof JCheckBox) {
 					if (((JCheckBox) c).isSelected()) {
-						vbox2.remove(((JCheckBox) c));
+						vbox2.remove(c);
 					}
 				}
 			}
@@ -278,7 +276,7 @@ public class MulSynthesisFrm implements ActionListener {
 						System.out.println(putlist1);
 						// Only the first line of depth.txt is used. An empty file gives null,
 						// which is passed on as the text "null".
-						String fileName=new StringBuilder(String.valueOf(Parameter.project_dir_path)).append("/path/depth.txt").toString();
+						String fileName=Parameter.project_dir_path + "/path/depth.txt";
 						FileReader fileReader=new FileReader(fileName);
 						BufferedReader bufferedReader=new BufferedReader(fileReader);
 						String depth=bufferedReader.readLine();
@@ -287,14 +285,14 @@ public class MulSynthesisFrm implements ActionListener {
 						
 						for(int i = 0; i < putlist1.size(); i++){
 							String funcname = putlist1.get(i);
-							consoleText.append(new StringBuilder(String.valueOf(funcname)).append("开始自合成\n").toString());
+							consoleText.append(funcname + "开始自合成\n");
 							consoleText.selectAll();
 						
 							ThreadSpot threadSpot = new ThreadSpot();
 							Thread threadSpotT = new Thread(threadSpot);
 							threadSpotT.start();
 							
-							String xml="";
+							String command="";
 							String veriDir;
 							// The mode is re-read for every file, so changing it mid-batch
 							// switches later files to the other verification directory.
@@ -302,12 +300,12 @@ public class MulSynthesisFrm implements ActionListener {
 						    System.out.println(secretOrIntegrity);
 						    if(secretOrIntegrity==1){
 						    	veriDir = "Data_Flow_Verify/conft_fun_veri";
-						    	xml = new StringBuilder().append("cd ").append("Data_Flow_Verify/conft_fun_veri").append(";./mutifun_self_com ").append(funcname).append(" ")
-										.append(Parameter.project_dir_path).append(" ").append(depth).append(";").toString();
+						    	command = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";./mutifun_self_com " + funcname + " "
+										+ Parameter.project_dir_path + " " + depth + ";";
 							}else{
 								veriDir = "Data_Flow_Verify/fun_veri";
-								xml = new StringBuilder().append("cd ").append("Data_Flow_Verify/fun_veri").append(";./mutifun_self_com ").append(funcname).append(" ")
-										.append(Parameter.project_dir_path).append(" ").append(depth).append(";").toString();
+								command = "cd " + "Data_Flow_Verify/fun_veri" + ";./mutifun_self_com " + funcname + " "
+										+ Parameter.project_dir_path + " " + depth + ";";
 							}
 						// values go to the shell as positional parameters so they are never parsed as commands
 						String[] arr1 = new String[] { "/bin/sh", "-c", "cd \"$1\";./mutifun_self_com \"$2\" \"$3\" \"$4\";", "sh",
@@ -320,13 +318,11 @@ public class MulSynthesisFrm implements ActionListener {
 								.getInputStream());
 						BufferedReader input = new BufferedReader(ir);
 				
-						StringBuffer stringBuffer = new StringBuffer();
 						String line;
-						int flag = 0;
 						// The loop ends when the tool closes stdout. Each line is mirrored to the
 						// console and to standard output as it arrives.
 						while ((line = input.readLine()) != null) {
-							QuickpadUI.consoleTextArea1.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+							QuickpadUI.consoleTextArea1.append(line + "\n");
 							QuickpadUI.consoleTextArea1.selectAll();
 							System.out.println(line);
 						}
@@ -338,11 +334,11 @@ public class MulSynthesisFrm implements ActionListener {
 			                } catch (InterruptedException e) {
 				                e.printStackTrace();
 			                }
-						consoleText.append(new StringBuilder("\n").append(funcname).append("自合成结束\n").toString());
+						consoleText.append("\n" + funcname + "自合成结束\n");
 						consoleText.selectAll();
 						// Only the first string is logged, not the argument array actually
 						// executed.
-						System.out.println(new StringBuilder(String.valueOf(xml)).append(" 已执行").toString());
+						System.out.println(command + " 已执行");
 						}
 						
 						consoleText.append("\n批量自合成完成\n");
