@@ -110,7 +110,7 @@ public class MatcherFindReplaceFrmService {
      * text: a literal String.replace with case matching, a case-insensitive literal pattern
      * without it.
      */
-    public void chooseRepalceAll (JTextPane txt,MatcherFindReplaceFrm matcherFindReplaceFrm) {
+    public void chooseReplaceAll (JTextPane txt,MatcherFindReplaceFrm matcherFindReplaceFrm) {
         if (matcherFindReplaceFrm.cbbtndifferentiatecase.getSelectedObjects()!=null) {//区分大小写被选中
             txt.setText(txt.getText().replace(matcherFindReplaceFrm.txtfindcontent.getText(),matcherFindReplaceFrm.txtreplaceas.getText()));
         } else if (matcherFindReplaceFrm.cbbtndifferentiatecase.getSelectedObjects()==null) {//区分大小写为false,都变化为小写，去寻找，选中

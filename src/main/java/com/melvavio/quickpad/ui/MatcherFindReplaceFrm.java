@@ -40,8 +40,7 @@ public class MatcherFindReplaceFrm implements ActionListener{
 	public JRadioButton rdbtndown = new JRadioButton("向下");
 	public JCheckBox cbbtndifferentiatecase = new JCheckBox("区分大小写");
 	
-	private final Font DEFAULT_FONT1 = new java.awt.Font("Monospaced",
-			java.awt.Font.PLAIN, 15);
+	private final Font DEFAULT_FONT1 = new Font("Monospaced", Font.PLAIN, 15);
 	
 	/**
 	 * Listeners are attached before layout. The frame becomes visible at the end of setValue, so
@@ -113,7 +112,7 @@ public class MatcherFindReplaceFrm implements ActionListener{
 			matcherFindReplaceFrmService.chooseReplace(editTextArea, this);
 			matcherFindReplaceFrmService.findNext(editTextArea, this);
 		}else if(btn == btnreplaceall){
-			matcherFindReplaceFrmService.chooseRepalceAll(editTextArea, this);
+			matcherFindReplaceFrmService.chooseReplaceAll(editTextArea, this);
 		}else if(btn == btncancel){
 			// Cancel leaves the pane's find mark set before hiding. The toggle runs only when the
 			// mark is off, so it is never switched back off here.
