@@ -181,12 +181,11 @@ public class CbmcFrm implements ActionListener {
 				e1.printStackTrace();
 			}
 		}else if (btn == btndelone) {//减减,从已选择验证函数列表vbox2中删除选中函数
-			String info = "";
 			// Removing while iterating is fine here because getComponents returns an array
 			// snapshot, not a live view.
 			for (Component c : vbox2.getComponents()) {
 				if (c instanceof JCheckBox && ((JCheckBox) c).isSelected()) {
-					vbox2.remove(((JCheckBox) c));
+					vbox2.remove(c);
 				}
 			}
 			// Only checked boxes are submitted for verification, so every remaining function is
@@ -243,14 +242,13 @@ public class CbmcFrm implements ActionListener {
 	 */
 	private void selectfilename() throws IOException {// 选择文件
 		// 调脚本
-		String xml = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./get_fun_list" + " " + shellQuote(textfilename.getText()) + " "
+		String command = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./get_fun_list" + " " + shellQuote(textfilename.getText()) + " "
 				+ shellQuote(String.valueOf(Parameter.project_dir_path)) + ";" + "echo $?" + ";";
-		String[] arr = { "/bin/sh", "-c", xml };
+		String[] arr = { "/bin/sh", "-c", command };
 		Process process = Runtime.getRuntime().exec(arr);// 执行shell命令
 		InputStreamReader ir = new InputStreamReader(process.getInputStream());
 		BufferedReader input = new BufferedReader(ir);
 		String line = null;
-		StringBuffer info = new StringBuffer();
 
 		boolean retval = false;
 		int flag = 0;
@@ -279,7 +277,7 @@ public class CbmcFrm implements ActionListener {
 				putlist.remove(putlist.size() - 1);
 			}
 		}
-		System.out.println(xml);
+		System.out.println(command);
 		clickfunctionname(putlist);
 	}
 
@@ -316,49 +314,39 @@ public class CbmcFrm implements ActionListener {
 	 * 函数：verification(); 作用：读取配置文件，并对选中函数提交自合成或验证任务 参数：putlist2 选中函数列表 返回值：无
 	 */
 	private void verification(List<String> putlist2) throws IOException {
-		String fileName ;
 		// depth.txt and time.txt supply only their first line, which becomes an argument to the
 		// scripts. If a file is empty, that value is null, and String.valueOf then passes the text
 		// "null".
-		fileName = Parameter.project_dir_path + "/path/depth.txt";
-		FileReader fileReader = new FileReader(fileName);
-		BufferedReader bufferedReader = new BufferedReader(fileReader);
-		final String line1;
-		line1 = bufferedReader.readLine();//读取行中数据
-		bufferedReader.close();
-		fileReader.close();
+		FileReader fileReaderDepth = new FileReader(Parameter.project_dir_path + "/path/depth.txt");
+		BufferedReader bufferedReaderDepth = new BufferedReader(fileReaderDepth);
+		final String depth = bufferedReaderDepth.readLine();//读取行中数据
+		bufferedReaderDepth.close();
+		fileReaderDepth.close();
 		
-		String fileName1 ;
-		fileName1 = Parameter.project_dir_path + "/path/time.txt";
-		FileReader fileReader1 = new FileReader(fileName1);
-		BufferedReader bufferedReader1 = new BufferedReader(fileReader1);
-		final String line11;
-		line11 = bufferedReader1.readLine();//读取行中数据
-		bufferedReader1.close();
-		fileReader1.close();
+		FileReader fileReaderTime = new FileReader(Parameter.project_dir_path + "/path/time.txt");
+		BufferedReader bufferedReaderTime = new BufferedReader(fileReaderTime);
+		final String time = bufferedReaderTime.readLine();//读取行中数据
+		bufferedReaderTime.close();
+		fileReaderTime.close();
 
-		String fileName11 ;
-		fileName11 = Parameter.project_dir_path + "/path/pycparser.txt";
-		FileReader fileReader11 = new FileReader(fileName11);
-		BufferedReader bufferedReader11 = new BufferedReader(fileReader11);
+		FileReader fileReaderPycparser = new FileReader(Parameter.project_dir_path + "/path/pycparser.txt");
+		BufferedReader bufferedReaderPycparser = new BufferedReader(fileReaderPycparser);
 		// The line is read but discarded, so this only requires the file to exist and be readable;
 		// a missing file aborts the whole submission with an IOException.
-		bufferedReader11.readLine();//读取行中数据
-		bufferedReader11.close();
-		fileReader11.close();
+		bufferedReaderPycparser.readLine();//读取行中数据
+		bufferedReaderPycparser.close();
+		fileReaderPycparser.close();
 		
-		String fileName111 ;
-		fileName111 = Parameter.project_dir_path + "/path/synthesisChoiceSet.txt";
-		FileReader fileReader111 = new FileReader(fileName111);
-		BufferedReader bufferedReader111 = new BufferedReader(fileReader111);
+		FileReader fileReaderSynthesis = new FileReader(Parameter.project_dir_path + "/path/synthesisChoiceSet.txt");
+		BufferedReader bufferedReaderSynthesis = new BufferedReader(fileReaderSynthesis);
 		// trim() guards against trailing whitespace or CR in the file before parseInt. An empty or
 		// non-numeric first line throws NumberFormatException, and a missing line throws
 		// NullPointerException. Either escapes the IOException catch in actionPerformed. Value 1
 		// means synthesise then verify; any other value means verify only.
-		final String line1111= bufferedReader111.readLine().trim();//读取行中数据（1：先自合成再验证；其他：直接验证）
-		final int parseInt = Integer.parseInt(line1111);
-		bufferedReader111.close();
-		fileReader111.close();
+		final String lineSynthesis = bufferedReaderSynthesis.readLine().trim();//读取行中数据（1：先自合成再验证；其他：直接验证）
+		final int synthesisChoice = Integer.parseInt(lineSynthesis);
+		bufferedReaderSynthesis.close();
+		fileReaderSynthesis.close();
 		
 		// The outer task only schedules one inner task per function and returns, so the
 		// directory-tree refresh below runs before those jobs finish. The cached pool creates
@@ -370,10 +358,10 @@ public class CbmcFrm implements ActionListener {
 				textstate.setText("");
 				for (int i=0;i<putlist2.size();i++) {
 					String funcname = putlist2.get(i);
-					if (parseInt==1) {
-						fun_self_com(funcname,line1,line11);
+					if (synthesisChoice==1) {
+						fun_self_com(funcname,depth,time);
 					}else {
-						verification_fun(funcname,line11);
+						verification_fun(funcname,time);
 					}
 					
 				}
@@ -390,7 +378,7 @@ public class CbmcFrm implements ActionListener {
 	 * still starts when synthesis throws IOException, because the first try block only catches and
 	 * prints.
 	 */
-	public void fun_self_com(String funcname,String line1,String line11) {
+	public void fun_self_com(String funcname,String depth,String time) {
 		service.submit(new Runnable() {
 
 			
@@ -405,24 +393,23 @@ public class CbmcFrm implements ActionListener {
 					threadSpotT.start();
 					String[] arr1;
 					// 调脚本
-					String xml = "";
+					String command = "";
 					int secretOrIntegrity = FrameUtil.readSecretOrIntegrityFile();
 					System.out.println(secretOrIntegrity);
 					if (secretOrIntegrity == 1) {
 						// 机密性
-						xml = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";" + "./fun_self_com" + " "+ shellQuote(textfilename.getText())  + " " + shellQuote(funcname) +" "+ shellQuote(String.valueOf(line1)) +" "+ shellQuote(String.valueOf(Parameter.project_dir_path))
+						command = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";" + "./fun_self_com" + " "+ shellQuote(textfilename.getText())  + " " + shellQuote(funcname) +" "+ shellQuote(String.valueOf(depth)) +" "+ shellQuote(String.valueOf(Parameter.project_dir_path))
 								+ ";";
 					}else{
-						xml = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./fun_self_com" + " "+ shellQuote(textfilename.getText())  + " " + shellQuote(funcname) +" "+ shellQuote(String.valueOf(line1)) +" "+ shellQuote(String.valueOf(Parameter.project_dir_path))
+						command = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./fun_self_com" + " "+ shellQuote(textfilename.getText())  + " " + shellQuote(funcname) +" "+ shellQuote(String.valueOf(depth)) +" "+ shellQuote(String.valueOf(Parameter.project_dir_path))
 								+ ";";
 					}
-					arr1 = new String[] { "/bin/sh", "-c", xml };
+					arr1 = new String[] { "/bin/sh", "-c", command };
 					Process process1 = Runtime.getRuntime().exec(arr1);
 					InputStreamReader ir = new InputStreamReader(process1.getInputStream());
 					BufferedReader input = new BufferedReader(ir);
 
 					String line = null;
-					StringBuffer info = new StringBuffer();
 					while ((line = input.readLine()) != null) {
 						QuickpadUI.consoleTextArea1.append(line+"\n");
 						QuickpadUI.consoleTextArea1.selectAll();
@@ -443,7 +430,7 @@ public class CbmcFrm implements ActionListener {
 					consoleText.append("\n"+"函数" + funcname + ":自合成结束" + "\n");
 					consoleText.selectAll();
 
-					System.out.println(xml + " 命令已执行！");
+					System.out.println(command + " 命令已执行！");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -459,27 +446,25 @@ public class CbmcFrm implements ActionListener {
 					threadSpotT.start();
 					String[] arr1;
 					// 调脚本
-					String xml = "";
+					String command = "";
 					int secretOrIntegrity = FrameUtil.readSecretOrIntegrityFile();
 					System.out.println(secretOrIntegrity);
 					if (secretOrIntegrity == 1) {
 						// 机密性
-						xml = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";" + "./verification_fun" + " " + " "
-								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(line11))
+						command = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";" + "./verification_fun" + " " + " "
+								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(time))
 								+ " " + shellQuote(String.valueOf(Parameter.project_dir_path)) + ";";
 					}else{
-						xml = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./verification_fun" + " " + " "
-								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(line11))
+						command = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./verification_fun" + " " + " "
+								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(time))
 								+ " " + shellQuote(String.valueOf(Parameter.project_dir_path)) + ";";
 					}
-					arr1 = new String[] { "/bin/sh", "-c", xml };
+					arr1 = new String[] { "/bin/sh", "-c", command };
 					Process process1 = Runtime.getRuntime().exec(arr1);
 					InputStreamReader ir = new InputStreamReader(process1.getInputStream());
 					BufferedReader input = new BufferedReader(ir);
 
 					String line = null;
-					StringBuffer info = new StringBuffer();
-					int flag = 0;
 					while ((line = input.readLine()) != null) {
 						QuickpadUI.consoleTextArea1.append(line+"\n");
 						QuickpadUI.consoleTextArea1.selectAll();
@@ -531,7 +516,7 @@ public class CbmcFrm implements ActionListener {
 		
 	}
 	
-	public void verification_fun(String funcname, String line11) {
+	public void verification_fun(String funcname, String time) {
 		service.submit(new Runnable() {
 
 			
@@ -547,27 +532,25 @@ public class CbmcFrm implements ActionListener {
 					threadSpotT.start();
 					String[] arr1;
 					// 调脚本
-					String xml = "";
+					String command = "";
 					int secretOrIntegrity = FrameUtil.readSecretOrIntegrityFile();
 					System.out.println(secretOrIntegrity);
 					if (secretOrIntegrity == 1) {
 						// 机密性
-						xml = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";" + "./verification_fun" + " " + " "
-								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(line11))
+						command = "cd " + "Data_Flow_Verify/conft_fun_veri" + ";" + "./verification_fun" + " " + " "
+								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(time))
 								+ " " + shellQuote(String.valueOf(Parameter.project_dir_path)) + ";";
 					}else{
-						xml = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./verification_fun" + " " + " "
-								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(line11)) 
+						command = "cd " + "Data_Flow_Verify/fun_veri" + ";" + "./verification_fun" + " " + " "
+								  + shellQuote(textfilename.getText()) + " " + shellQuote(funcname +"_self_com")+" "+ shellQuote(String.valueOf(time)) 
 								+ " " + shellQuote(String.valueOf(Parameter.project_dir_path)) + ";";
 					}
-					arr1 = new String[] { "/bin/sh", "-c", xml };
+					arr1 = new String[] { "/bin/sh", "-c", command };
 					Process process1 = Runtime.getRuntime().exec(arr1);
 					InputStreamReader ir = new InputStreamReader(process1.getInputStream());
 					BufferedReader input = new BufferedReader(ir);
 
 					String line = null;
-					StringBuffer info = new StringBuffer();
-					int flag = 0;
 					while ((line = input.readLine()) != null) {
 						QuickpadUI.consoleTextArea1.append(line+"\n");
 						QuickpadUI.consoleTextArea1.selectAll();
@@ -625,9 +608,8 @@ public class CbmcFrm implements ActionListener {
 	 * and the record is lost.
 	 */
 	public static void setFunctionName(String functionName) {
-		String projectPath = FrameUtil.getProjectName();
-		String fileName ;
-		fileName = "about/" + projectPath + ".txt";
+		String projectName = FrameUtil.getProjectName();
+		String fileName = "about/" + projectName + ".txt";
 		try {
 			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true));
 			bufferedWriter.write(functionName);
