@@ -70,14 +70,14 @@ public class HanshuTableModel extends JFrame {
 		JComboBox<String> inbox = new JComboBox<String>();
 		inbox.setFont(DEFAULT_FONT1);
 		JLabel labelin2 = new JLabel("参数名称(in)");
-		JComboBox<String> infunbox = new JComboBox<String>();
-		infunbox.setFont(DEFAULT_FONT1);
+		JComboBox<String> inparbox = new JComboBox<String>();
+		inparbox.setFont(DEFAULT_FONT1);
 		JLabel labelout1 = new JLabel("函数名称(out)");
 		JComboBox<String> outbox = new JComboBox<String>();
 		outbox.setFont(DEFAULT_FONT1);
 		JLabel labelout2 = new JLabel("参数名称(out)");
-		JComboBox<String> outfunbox = new JComboBox<String>();
-		outfunbox.setFont(DEFAULT_FONT1);
+		JComboBox<String> outparbox = new JComboBox<String>();
+		outparbox.setFont(DEFAULT_FONT1);
 		// 初始化JTable的各个列名
 		String[] columnNames = { "Out函数名称", "Out参数名称", "IN函数名称", "In参数名称" };
 		DefaultTableModel tableModel = new DefaultTableModel(null, columnNames);
@@ -86,13 +86,11 @@ public class HanshuTableModel extends JFrame {
 		// 初始化JTable
 		JScrollPane tablescrollPane = new JScrollPane(table);
 
-		int number = 5;
-		String[] infunction = new String[number];
 		// 调用分析xml的方法，返回信息
 		extractXml();
 		// 根据xml里的信息将函数名称添加到函数名称框
-		infunbox.addItem("--请选择--");
-		outfunbox.addItem("--请选择--");
+		inparbox.addItem("--请选择--");
+		outparbox.addItem("--请选择--");
 		System.out.println(functionList.size());
 		
 		for (int i = 0; i < functionList.size(); i++)
@@ -107,16 +105,16 @@ public class HanshuTableModel extends JFrame {
 		inbox.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				int infunname = inbox.getSelectedIndex();
-				int number = infunbox.getItemCount();
+				int infunindex = inbox.getSelectedIndex();
+				int number = inparbox.getItemCount();
 				if (number != 0)
-					infunbox.removeAllItems();// 只在故此运用新空间的时候执行，可以防止出错
+					inparbox.removeAllItems();// 只在故此运用新空间的时候执行，可以防止出错
 				for (Map.Entry<String, ArrayList<String>> in : fun_par_in.entrySet()) {
 					// The index from inbox matches functionList because inbox was filled from it
 					// in the same order.
-					if (in.getKey().equals(functionList.get(infunname))) {
+					if (in.getKey().equals(functionList.get(infunindex))) {
 						for (int i = 0; i < in.getValue().size(); i++)
-							infunbox.addItem(in.getValue().get(i));
+							inparbox.addItem(in.getValue().get(i));
 					}
 				}
 				jpin.revalidate();// 重绘
@@ -126,14 +124,14 @@ public class HanshuTableModel extends JFrame {
 		outbox.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				int outfunname = outbox.getSelectedIndex();
-				int number = outfunbox.getItemCount();
+				int outfunindex = outbox.getSelectedIndex();
+				int number = outparbox.getItemCount();
 				if (number != 0)
-					outfunbox.removeAllItems();// 只在故此运用新空间的时候执行，可以防止错
+					outparbox.removeAllItems();// 只在故此运用新空间的时候执行，可以防止错
 				for (Map.Entry<String, ArrayList<String>> in : fun_par_out.entrySet()) {
-					if (in.getKey().equals(functionList.get(outfunname))) {
+					if (in.getKey().equals(functionList.get(outfunindex))) {
 						for (int i = 0; i < in.getValue().size(); i++)
-							outfunbox.addItem(in.getValue().get(i));
+							outparbox.addItem(in.getValue().get(i));
 					}
 				}
 				jpin.revalidate();// 重绘
@@ -146,12 +144,12 @@ public class HanshuTableModel extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// 从四个下拉框中收集数据，放入一个数组；没有参数可选的函数不添加
-				if (outfunbox.getSelectedItem() == null || infunbox.getSelectedItem() == null) {
+				if (outparbox.getSelectedItem() == null || inparbox.getSelectedItem() == null) {
 					return;
 				}
 				String[] rowValues = {
-						(outbox.getSelectedItem().toString()) + ".", outfunbox.getSelectedItem().toString(),
-						(inbox.getSelectedItem().toString()) + ".", infunbox.getSelectedItem().toString() };
+						(outbox.getSelectedItem().toString()) + ".", outparbox.getSelectedItem().toString(),
+						(inbox.getSelectedItem().toString()) + ".", inparbox.getSelectedItem().toString() };
 				// TODO 检查数据的合法性
 				tableModel.addRow(rowValues);
 			}
@@ -176,19 +174,15 @@ public class HanshuTableModel extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 
 				// 得到的数组，按照out_inc_funname,out_inc_parname,int_inc_funname,int_inc_parname的形式，传参
-				int num = 0;
 				int rows = table.getRowCount();
 				int cols = table.getColumnCount(); // 获取行数和列数
-				String[] strtable = new String[rows * cols];
 				List<String> putlist = new ArrayList<String>();
 				for (int i = 0; i < rows; i++) {
 					for (int j = 0; j < cols; j++) {
 						// Cells are read in row order and then column order, so the flat list
 						// holds out-func, out-param, in-func, in-param for each row in turn.
-						strtable[num] = (String) (tableModel.getValueAt(i, j));
-						System.out.println(strtable[num]);
+						System.out.println(tableModel.getValueAt(i, j));
 						putlist.add((String) (tableModel.getValueAt(i, j)));
-						num++;
 					}
 				}
 				// 验证程序——用多线程
@@ -222,20 +216,20 @@ public class HanshuTableModel extends JFrame {
 						command.add("sh");
 						command.add(String.valueOf(Parameter.project_dir_path));
 
-						StringBuilder xml = new StringBuilder();
+						StringBuilder words = new StringBuilder();
 						for (int i = 0; i < putlist.size(); i++) {
 							// Bracketed parts are stripped from each cell before joining. A
 							// function cell is joined to its parameter, so "f." followed by "x"
 							// becomes the single word "f.x"; a space follows each parameter.
 							String str = ClearBracket(putlist.get(i));
-							xml.append(str);
+							words.append(str);
 							if (i % 2 == 1) {
-								xml.append(" ");
+								words.append(" ");
 							}
 						}
 						// Splitting on runs of whitespace lets one cell expand to several
 						// arguments and drops empty pieces.
-						for (String word : xml.toString().trim().split("\\s+")) {
+						for (String word : words.toString().trim().split("\\s+")) {
 							if (!word.isEmpty()) {
 								command.add(word);
 							}
@@ -329,8 +323,8 @@ public class HanshuTableModel extends JFrame {
 		// 设置容器大小
 		outbox.setPreferredSize(new Dimension(300, 20));
 		inbox.setPreferredSize(new Dimension(300, 20));
-		outfunbox.setPreferredSize(new Dimension(300, 20));
-		infunbox.setPreferredSize(new Dimension(300, 20));
+		outparbox.setPreferredSize(new Dimension(300, 20));
+		inparbox.setPreferredSize(new Dimension(300, 20));
 		jpin.setPreferredSize(new Dimension(450, 100));
 		jpin1.setPreferredSize(new Dimension(450, 50));
 		jpin2.setPreferredSize(new Dimension(450, 50));
@@ -341,13 +335,13 @@ public class HanshuTableModel extends JFrame {
 		jpin1.add(labelin1);
 		jpin1.add(inbox);
 		jpin2.add(labelin2);
-		jpin2.add(infunbox);
+		jpin2.add(inparbox);
 		jpin.add(jpin1);
 		jpin.add(jpin2);
 		jpout1.add(labelout1);
 		jpout1.add(outbox);
 		jpout2.add(labelout2);
-		jpout2.add(outfunbox);
+		jpout2.add(outparbox);
 		jpout.add(jpout1);
 		jpout.add(jpout2);
 		JSplitPane jsp = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, jpout, jpin);
