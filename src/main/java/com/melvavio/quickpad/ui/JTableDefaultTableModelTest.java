@@ -59,11 +59,11 @@ public class JTableDefaultTableModelTest {
 // 列名
         String[] columnNames = {"函数名称"};
 
-        String[][] tableVales = null;
+        String[][] tableValues = null;
 
 
 // 表模型 DefaultTableModel
-        tableModel = new DefaultTableModel(tableVales, columnNames);
+        tableModel = new DefaultTableModel(tableValues, columnNames);
 
 // JTable
         table = new JTable(tableModel);
@@ -133,8 +133,7 @@ public class JTableDefaultTableModelTest {
 
                     Elements elements = document.getElementsByTag("func");
 
-                    String[] rowValues ;
-                    rowValues = new String[elements.size()];
+                    String[] rowValues = new String[elements.size()];
                     for(int i = 0;i<elements.size();i++){
                         Element element = elements.get(i);
                         rowValues[i] = element.attr("name");
@@ -156,11 +155,9 @@ public class JTableDefaultTableModelTest {
             @Override
             public void actionPerformed(ActionEvent e) {
                 int rows = table.getRowCount();
-                String[] strtable = new String[rows];
                 String file = mTextField.getText();
                 List<String> putlist = new ArrayList<String>();
                 for(int i = 0;i<rows;i++){
-                    strtable[i] = (String)(tableModel.getValueAt(i,0)) ;
                     putlist.add((String)(tableModel.getValueAt(i,0)));
                 }
                 try {
@@ -174,7 +171,7 @@ public class JTableDefaultTableModelTest {
 
                 try {
                     System.out.println("创建第二个页面之前");
-                    HanshuTableModel i = new HanshuTableModel(quickpad);
+                    new HanshuTableModel(quickpad);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
