@@ -42,8 +42,7 @@ public class FileBrowsePanelService {
 		int icbiIndex;
 		ListModel lm;
 		String strFile;
-		ImageListItem icbiTemp;
-		int indent;
+		int row;
 		int markLayer;
 		icbi = (ImageListItem) jListDir.getSelectedValue();
 		//列表为空或没有选中项
@@ -53,20 +52,19 @@ public class FileBrowsePanelService {
 		icbiIndex = jListDir.getSelectedIndex();
 		lm = jListDir.getModel();
 		strFile = icbi.getText();
-		icbiTemp = icbi;
 		markLayer = 0;
 		// Items sit flat in the list, and nesting is given only by indent, so the parent chain is
 		// found by scanning back for indent one lower each step.
-		indent = icbiIndex;
+		row = icbiIndex;
 		// walk upwards through the ancestors to build the full path
-		while ((icbiTemp.getIndent() > 0) && (indent > 0)) {
-			indent--;
+		while ((icbi.getIndent() > 0) && (row > 0)) {
+			row--;
 			// Example: clicked item at indent 2 first matches the nearest item above with indent
 			// 1, then one with indent 0.
-			if (((ImageListItem) lm.getElementAt(indent)).getIndent() == icbi
+			if (((ImageListItem) lm.getElementAt(row)).getIndent() == icbi
 					.getIndent()
 					- 1 - markLayer) {
-				strFile = ((ImageListItem) lm.getElementAt(indent)).getText()
+				strFile = ((ImageListItem) lm.getElementAt(row)).getText()
 						+ "/" + strFile;
 				markLayer++;
 			}
@@ -78,7 +76,7 @@ public class FileBrowsePanelService {
 		// listings return the same order.
 		File[] childDirFile = file.listFiles();
 		String[] childToString = file.list();
-		fileParentDir = strFile.toString();
+		fileParentDir = strFile;
 		QuickpadDto.getQuickpadDto().setjListFileParentDir(fileParentDir);
 		if (icbi.getIcon() == plusIcon) {
 			icbi.setIcon(minusIcon);
@@ -237,11 +235,10 @@ public class FileBrowsePanelService {
 			}
 
 			public void mouseReleased(MouseEvent e) {
-				// Button 1 is the left button and 3 the right one.
-				if (e.getButton() == 1) {
+				if (e.getButton() == MouseEvent.BUTTON1) {
 					mouseLeftUp(jListDir, jListFile, jcbRootDir, fileParentDir,
 							dlmDir, dlmFile);
-				} else if (e.getButton() == 3) {
+				} else if (e.getButton() == MouseEvent.BUTTON3) {
 					mouseRightUp();
 				}
 				// Reads the path just stored by mouseLeftUp, since the captured parameter never

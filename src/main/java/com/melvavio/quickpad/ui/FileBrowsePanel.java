@@ -126,14 +126,14 @@ public class FileBrowsePanel extends JPanel{
 
 	private void initDirJList(){
 		// 滚动面板
-		jPanel.add(intiJList(jListDir));
+		jPanel.add(initJList(jListDir));
 		// 使用服务
 		fileBrowsePanelService.configJListDir(jListDir, jListFile, jcbRootDir,jcbFileType, fileParentDir, dlmDir, dlmFile);
 	}
 	
 	private void initFileJList(){
 		// 滚动面板
-		jPanel.add(intiJList(jListFile));
+		jPanel.add(initJList(jListFile));
 		// 使用服务
 		fileBrowsePanelService.configJListFile(jListFile, dlmFile);
 	}
@@ -141,7 +141,7 @@ public class FileBrowsePanel extends JPanel{
 	/**
 	 * Wraps a list so long names or many entries scroll instead of stretching the grid cell.
 	 */
-	private JScrollPane intiJList(JList jl) {
+	private JScrollPane initJList(JList jl) {
 		JScrollPane scroll = new JScrollPane(jl);
 		scroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
