@@ -107,12 +107,12 @@ public class ConfigurationFrm implements ActionListener {
       // Default files are written only when missing, so values already set in an existing
       // workspace are kept: depth 3, SecretOrIntegrity 0, synthesisChoiceSet 0, time 1200.
       // pycparser.txt and project.txt start empty.
-      File file1 = new File(Parameter.project_dir_path+"/"+"path"+"/"+"depth.txt");
-      if (!file1.exists()){
+      File fileDepth = new File(Parameter.project_dir_path+"/"+"path"+"/"+"depth.txt");
+      if (!fileDepth.exists()){
           try {
-              file1.createNewFile();
+              fileDepth.createNewFile();
               // If createNewFile throws, the write is skipped and the file stays absent.
-              FileWriter fw = new FileWriter(file1);
+              FileWriter fw = new FileWriter(fileDepth);
               fw.write("3");
               fw.flush();
               fw.close();
@@ -121,29 +121,29 @@ public class ConfigurationFrm implements ActionListener {
           }
       }
 
-        File file2 = new File(Parameter.project_dir_path+"/"+"path"+"/"+"pycparser.txt");
-        if (!file2.exists()){
+        File filePycparser = new File(Parameter.project_dir_path+"/"+"path"+"/"+"pycparser.txt");
+        if (!filePycparser.exists()){
             try {
-                file2.createNewFile();
+                filePycparser.createNewFile();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        File file3 = new File(Parameter.project_dir_path+"/"+"path"+"/"+"project.txt");
-        if (!file3.exists()){
+        File fileProject = new File(Parameter.project_dir_path+"/"+"path"+"/"+"project.txt");
+        if (!fileProject.exists()){
             try {
-                file3.createNewFile();
+                fileProject.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        File file4 = new File(Parameter.project_dir_path+"/"+"path"+"/"+"SecretOrIntegrity.txt");
-        if (!file4.exists()){
+        File fileSecretOrIntegrity = new File(Parameter.project_dir_path+"/"+"path"+"/"+"SecretOrIntegrity.txt");
+        if (!fileSecretOrIntegrity.exists()){
             try {
-                file4.createNewFile();
-                FileWriter fw = new FileWriter(file4);
+                fileSecretOrIntegrity.createNewFile();
+                FileWriter fw = new FileWriter(fileSecretOrIntegrity);
                 fw.write("0");
                 fw.flush();
                 fw.close();
@@ -152,11 +152,11 @@ public class ConfigurationFrm implements ActionListener {
                 e.printStackTrace();
             }
         }
-        File file5 = new File(Parameter.project_dir_path+"/"+"path"+"/"+"synthesisChoiceSet.txt");
-        if (!file5.exists()){
+        File fileSynthesis = new File(Parameter.project_dir_path+"/"+"path"+"/"+"synthesisChoiceSet.txt");
+        if (!fileSynthesis.exists()){
             try {
-                file5.createNewFile();
-                FileWriter fw = new FileWriter(file5);
+                fileSynthesis.createNewFile();
+                FileWriter fw = new FileWriter(fileSynthesis);
                 fw.write("0");
                 fw.flush();
                 fw.close();
@@ -166,11 +166,11 @@ public class ConfigurationFrm implements ActionListener {
             }
         }
 
-        File file6 = new File(Parameter.project_dir_path+"/"+"path"+"/"+"time.txt");
-        if (!file6.exists()){
+        File fileTime = new File(Parameter.project_dir_path+"/"+"path"+"/"+"time.txt");
+        if (!fileTime.exists()){
             try {
-                file6.createNewFile();
-                FileWriter fw = new FileWriter(file6);
+                fileTime.createNewFile();
+                FileWriter fw = new FileWriter(fileTime);
                 fw.write("1200");
                 fw.flush();
                 fw.close();
@@ -184,19 +184,15 @@ public class ConfigurationFrm implements ActionListener {
     private void initname() throws IOException {
         // Runs pwd through the shell to get the process working directory. The default workspace
         // is <cwd>/tools-workspace.
-        String xml = "pwd";
-        String pre = xml;
-        String[] arr;
-        arr = new String[]{"/bin/sh", "-c", pre};
+        String[] arr = {"/bin/sh", "-c", "pwd"};
         Process process = Runtime.getRuntime().exec(arr);
         //获得命令行的输出
         InputStreamReader ir = new InputStreamReader(process.getInputStream());
         BufferedReader input = new BufferedReader(ir);
-        StringBuffer sb = new StringBuffer();
         // readLine returns null if pwd prints nothing, so this throws a NullPointerException.
         Parameter.jar_path = input.readLine().toString();
         Parameter.project_dir_path = Parameter.jar_path+"/"+"tools-workspace";
-        textpycparser.setText(Parameter.project_dir_path+"");
+        textpycparser.setText(Parameter.project_dir_path);
 
     }
     private void pycparser() throws IOException {
@@ -212,7 +208,7 @@ public class ConfigurationFrm implements ActionListener {
             // text field again, so the two match only if the field is left as set here.
             Parameter.project_dir_path = path;
             System.out.println("pycparser\u00b7\ufffd\ufffd: "+path);
-            textpycparser.setText(path+"");
+            textpycparser.setText(path);
 
         }
     }
