@@ -92,9 +92,9 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 			//初始化深度
 			FileReader fileReaderDepth=new FileReader(fileDepth);
 			BufferedReader bufferedReaderDepth=new BufferedReader(fileReaderDepth);
-			String bufffwDepth=bufferedReaderDepth.readLine();
+			String lineDepth=bufferedReaderDepth.readLine();
 			// Depth is shown exactly as stored, without any check against the 3-7 range.
-			textdepth.setText(bufffwDepth.trim());
+			textdepth.setText(lineDepth.trim());
 			
 			bufferedReaderDepth.close();
 			fileReaderDepth.close();
@@ -102,24 +102,24 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 			//初始化时间
 			FileReader fileReaderTime=new FileReader(fileTime);
 			BufferedReader bufferedReaderTime=new BufferedReader(fileReaderTime);
-			String bufffwTime=bufferedReaderTime.readLine();
+			String lineTime=bufferedReaderTime.readLine();
 			// Time goes through parseInt so surrounding blanks are dropped, e.g. " 30 " shows as
 			// "30".
-			int times = Integer.parseInt(bufffwTime.trim());
-			texttime.setText(String.valueOf(times).trim());	
+			int times = Integer.parseInt(lineTime.trim());
+			texttime.setText(String.valueOf(times));	
 			
 			bufferedReaderTime.close();
 			fileReaderTime.close();
 			
 			//初始化自合成选择
-			FileReader fwSynthesis=new FileReader(fileSynthesis);
-			BufferedReader bufferedReaderSynthesis=new BufferedReader(fwSynthesis);
-			String bufffwSynthesis=bufferedReaderSynthesis.readLine();
+			FileReader fileReaderSynthesis=new FileReader(fileSynthesis);
+			BufferedReader bufferedReaderSynthesis=new BufferedReader(fileReaderSynthesis);
+			String lineSynthesis=bufferedReaderSynthesis.readLine();
 			
 			bufferedReaderTime.close();
-			fwSynthesis.close();
+			fileReaderSynthesis.close();
 			
-			String yesOrNo=bufffwSynthesis.trim();
+			String yesOrNo=lineSynthesis.trim();
 			// Only 0 selects "no". Any other integer, such as 2 or -1, selects "yes".
 			int key=Integer.parseInt(yesOrNo);
 			if(key==0){
@@ -127,7 +127,7 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 			}else{
 				yes.setSelected(true);
 			}
-			fwSynthesis.close();
+			fileReaderSynthesis.close();
 			
 		} catch (IOException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
@@ -328,7 +328,7 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 	}
 	private void timeset() throws IOException{
 		// A non-integer time is refused before the file is touched, so the file keeps its value.
-		Integer times;
+		int times;
 		try {
 			times=Integer.parseInt(texttime.getText().trim());
 		} catch (NumberFormatException e) {
@@ -342,13 +342,13 @@ public class ConfigurationFrm1 implements ActionListener,ItemListener{
 	
 		try {   
             FileWriter fw = new FileWriter(file);   
-            fw.write(String.valueOf(times).trim());
+            fw.write(String.valueOf(times));
             fw.flush();
             fw.close();
             
-    		consoleText.append("时间: "+String.valueOf(times)+"秒"+"\n");
+    		consoleText.append("时间: "+times+"秒"+"\n");
     		consoleText.selectAll();
-    		System.out.println("时间: "+String.valueOf(times)+"秒"+"\n");
+    		System.out.println("时间: "+times+"秒"+"\n");
             
         } catch (IOException e) {
         	e.printStackTrace(); 

@@ -135,13 +135,13 @@ public class ConfigurationFrmSecretAndIntegrity implements ItemListener{
 		try {
 			File fileSecretOrIntegrity = new File(Parameter.project_dir_path+"/path/SecretOrIntegrity.txt");
 			//初始化机密性/完整性选择
-			FileReader fwSynthesis=new FileReader(fileSecretOrIntegrity);
-			BufferedReader bufferedReaderSynthesis=new BufferedReader(fwSynthesis);
-			String bufffwSynthesis=bufferedReaderSynthesis.readLine();
+			FileReader fileReaderSecretOrIntegrity=new FileReader(fileSecretOrIntegrity);
+			BufferedReader bufferedReaderSecretOrIntegrity=new BufferedReader(fileReaderSecretOrIntegrity);
+			String lineSecretOrIntegrity=bufferedReaderSecretOrIntegrity.readLine();
 			
-			fwSynthesis.close();
+			fileReaderSecretOrIntegrity.close();
 			
-			String yesOrNo=bufffwSynthesis.trim();
+			String yesOrNo=lineSecretOrIntegrity.trim();
 			int key=Integer.parseInt(yesOrNo);
 			// Only 0 selects integrity. Every other integer selects confidentiality.
 			if(key==0){
@@ -149,7 +149,7 @@ public class ConfigurationFrmSecretAndIntegrity implements ItemListener{
 			}else{
 				yes.setSelected(true);
 			}
-			fwSynthesis.close();
+			fileReaderSecretOrIntegrity.close();
 		} catch (IOException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
