@@ -43,7 +43,7 @@ public class StatisticsFrm {
 		textstatistics.append("\n\n\n");
 		frmstatistics.setTitle("统计");
 		setValue();
-		int anthenticatedFunctionCount = 0;
+		int verifiedFunctionCount = 0;
 		int success = 0;
 		int fail = 0;
 		
@@ -55,14 +55,14 @@ public class StatisticsFrm {
 		File f = new File(fileName);
 		// The counters are passed by value, so the method reads and shows them itself; these
 		// locals stay 0 here.
-		readFunctionNametxt(f,anthenticatedFunctionCount,success,fail);
+		readFunctionNametxt(f,verifiedFunctionCount,success,fail);
 		
 		
 
 	}
 
 	// 每行第二列为验证结果：1 为通过，0 为有缺陷
-	private void readFunctionNametxt(File f,int anthenticatedFunctionCount,int success,int fail) {
+	private void readFunctionNametxt(File f,int verifiedFunctionCount,int success,int fail) {
 	    String str;
 		try {
 			// When the file is missing only a stack trace is printed and the window stays open
@@ -83,12 +83,12 @@ public class StatisticsFrm {
 					// 3, 1 and 1.
 					if(flag.equals("1")) success++;
 					if(flag.equals("0")) fail++;
-					anthenticatedFunctionCount++;
+					verifiedFunctionCount++;
 				}
 				
 				bfr.close();
 				//显示
-				show(anthenticatedFunctionCount,success,fail);
+				show(verifiedFunctionCount,success,fail);
 				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -98,8 +98,8 @@ public class StatisticsFrm {
 		}
 	}
 
-	private void show(int anthenticatedFunctionCount, int success, int fail) {
-		textstatistics.append("已验证函数个数:"+anthenticatedFunctionCount+"\n"+"验证通过个数:"+success+"\n"+"验证有缺陷个数"+fail);
+	private void show(int verifiedFunctionCount, int success, int fail) {
+		textstatistics.append("已验证函数个数:"+verifiedFunctionCount+"\n"+"验证通过个数:"+success+"\n"+"验证有缺陷个数"+fail);
 		
 	}
 }
