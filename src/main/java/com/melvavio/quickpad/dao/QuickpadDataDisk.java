@@ -248,7 +248,7 @@ public class QuickpadDataDisk {
 		/**
 		 * 关闭文件（读取出错时也关闭）
 		 */
-		try (InputStreamReader fis = new InputStreamReader(new FileInputStream(new File(filename)), "UTF-8")) {
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(filename)), "UTF-8")) {
 			/**
 			 * 清空文本控件
 			 */
@@ -256,7 +256,7 @@ public class QuickpadDataDisk {
 			/**
 			 * 读取文本的字符数据
 			 */
-			while((hasRead = fis.read(bbuf)) > 0) {
+			while((hasRead = reader.read(bbuf)) > 0) {
 				txt.setText(txt.getText() + new String(bbuf, 0, hasRead));
 			}
 		}
