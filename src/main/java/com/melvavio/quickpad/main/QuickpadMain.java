@@ -7,7 +7,6 @@ public class QuickpadMain {
 	 * The UI constructor builds everything, so the instance itself is never used.
 	 */
 	public static void main(String[] args) {
-		@SuppressWarnings("unused")
-		QuickpadUI quickpadUI = new QuickpadUI();
+		new QuickpadUI();
 	}
 }

@@ -125,7 +125,7 @@ public class CertificateFrame implements ActionListener{
             // The view row opens <project>/meta_data/com_veri/sec_cert/<name>.xml, where ".xml" is
             // appended to the name typed in.
             String msg = viewTextField.getText() + ".xml";
-            String route = new String(FrameUtil.getProjectPath() + "/" + "meta_data/com_veri/sec_cert");
+            String route = FrameUtil.getProjectPath() + "/" + "meta_data/com_veri/sec_cert";
             File openedFile = new File(route + "/" + msg);
             if (!openedFile.exists()){
                 JOptionPane.showMessageDialog(null, "没有该文件",
